@@ -1,0 +1,8 @@
+package cn.velvator.lw.home.view;
+
+/**
+ * 网点查询
+ */
+
+public interface DotQueryView {
+}

@@ -1,0 +1,9 @@
+package cn.velvator.lw.home.view;
+
+/**
+ * 设置
+ */
+
+public interface SetFoucesView {
+    void logout();
+}

@@ -1,0 +1,5 @@
+package cn.velvator.lw.util.pinyin;
+
+public interface IFilterModel {
+    String getFilterKey();
+}

@@ -1,0 +1,5 @@
+package cn.velvator.lw.widget;
+
+public interface ActionBarClickListener {
+    public void onLeftClick();
+}
