@@ -1,0 +1,40 @@
+package cn.velvator.lw;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.velvator.lw.util.AppContext;
+
+/**
+ * The app: sets up the global preferences holder and keeps the last known device position.
+ */
+public class LwApplication extends Application {
+
+    private static LwApplication instance;
+    private static double locationLat;
+    private static double locationLon;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContext.init(this);
+    }
+
+    public static Context getContent() {
+        return instance;
+    }
+
+    public static void setLocation(double lat, double lon) {
+        locationLat = lat;
+        locationLon = lon;
+    }
+
+    public static double getLocationLat() {
+        return locationLat;
+    }
+
+    public static double getLocationLon() {
+        return locationLon;
+    }
+}

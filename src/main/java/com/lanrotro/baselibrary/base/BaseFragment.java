@@ -1,0 +1,42 @@
+package com.lanrotro.baselibrary.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base page: inflates getContentLayoutId, then runs the view, listener and data setup in that
+ * order. findView looks views up in the page's own layout.
+ */
+public abstract class BaseFragment extends MzhFragment {
+
+    private View mRootView;
+
+    protected abstract int getContentLayoutId();
+
+    protected abstract void initViews();
+
+    protected abstract void initListeners();
+
+    protected abstract void initData();
+
+    @Override
+    protected void mzhLoad() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(getContentLayoutId(), container, false);
+        initViews();
+        initListeners();
+        initData();
+        return mRootView;
+    }
+
+    public <E extends View> E findView(int viewId) {
+        return (E) mRootView.findViewById(viewId);
+    }
+}
