@@ -14,7 +14,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiService {
-  public static final String BASE_URL = "http://mpi.tsp.example/";
+  public static final String BASE_URL = System.getProperty("lw.api.url", "http://mpi.tsp.example/");
   private static final String API_TAG = "C_API";
   private static final int DEFAULT_TIMEOUT = 5;
   private static final int DEFAULT_READ_TIME_OUT = 60;
