@@ -1,5 +1,7 @@
 package cn.velvator.lw.util.qiniutoken;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -26,7 +28,10 @@ public class FileUploadManager {
     }
 
     private FileUploadManager() {
-        this.mUploadManager = new UploadManager();
+        // lw.qiniu.upload (host:port) points the uploads at a replacement of Qiniu's upload server
+        String upHost = System.getProperty("lw.qiniu.upload");
+        this.mUploadManager = upHost == null ? new UploadManager()
+                : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost})).build());
 
     }
 
