@@ -140,9 +140,9 @@ public class TrafficStatisticsFragment extends BaseFragment implements TrafficSt
             mTvTravelTimeHour.setVisibility(View.VISIBLE);
             //设置小时
             Utils.setTextType(mTvTravelTimeHour, time[0], tf);
-            //设置分钟
-            Utils.setTextType(mTvTravelTimeMine, time[1], tf);
         }
+        //设置分钟
+        Utils.setTextType(mTvTravelTimeMine, time[1], tf);
 
         //设置柱状图的数据
         List<Jchart> lines = new ArrayList<>();
