@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * 预约充电列表
- * id(预约id，0表示新增)  year(年)  month(月)  day(日)  hour(时)  minute(分)
+ * id(预约id，0表示新增)  year(年)  month(月)  day(日)  hour(时)  minute(分)  status(1开启；0关闭)
  */
 
 public class ReservationChargingVO {
@@ -26,6 +26,7 @@ public class ReservationChargingVO {
         private int day;
         private int hour;
         private int minute;
+        private int status;
 
         public int getId() {
             return id;
@@ -73,6 +74,14 @@ public class ReservationChargingVO {
 
         public void setMinute(int minute) {
             this.minute = minute;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
         }
     }
 }
