@@ -84,6 +84,10 @@ public class FindTwoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        // the pager builds the page's view again when it comes back: its chips and rows start afresh
+        lists.clear();
+        textViewList.clear();
+        position = -1;
         if(title.equals("推荐")){
             tabs.setVisibility(View.GONE);
         }else if(title.equals("产品")){
@@ -115,7 +119,7 @@ public class FindTwoFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         tv.setTextColor(getResources().getColor(R.color.background));
-                        if(position!=-1){
+                        if(position!=-1 && position!=finalI){
                             textViewList.get(position).setTextColor(getResources().getColor(R.color.characters));
                         }
                         position= finalI;
