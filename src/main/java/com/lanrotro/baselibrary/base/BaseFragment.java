@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base page: inflates getContentLayoutId, then runs the view, listener and data setup in that
- * order. findView looks views up in the page's own layout.
+ * Base page: inflates getContentLayoutId once, then runs the view, listener and data setup in
+ * that order. When a pager builds the page again, the same view comes back without a second
+ * setup. findView looks views up in the page's own layout.
  */
 public abstract class BaseFragment extends MzhFragment {
 
@@ -29,10 +30,14 @@ public abstract class BaseFragment extends MzhFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getContentLayoutId(), container, false);
-        initViews();
-        initListeners();
-        initData();
+        if (mRootView == null) {
+            mRootView = inflater.inflate(getContentLayoutId(), container, false);
+            initViews();
+            initListeners();
+            initData();
+        } else if (mRootView.getParent() != null) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
         return mRootView;
     }
 

@@ -84,10 +84,6 @@ public class FindTwoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // the pager builds the page's view again when it comes back: its chips and rows start afresh
-        lists.clear();
-        textViewList.clear();
-        position = -1;
         if(title.equals("推荐")){
             tabs.setVisibility(View.GONE);
         }else if(title.equals("产品")){
