@@ -1,0 +1,18 @@
+package cn.velvator.lw.map.mapOverlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+
+/**
+ * 步行路线图层
+ */
+public class WalkRouteOverlay extends RouteOverlay {
+
+    public WalkRouteOverlay(Context context, AMap aMap, WalkPath path, LatLonPoint start, LatLonPoint end,
+                            int color, int startIcon, int endIcon) {
+        super(aMap, path.getPolyline(), start, end, color, startIcon, endIcon);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * STAND-IN for AMap's reverse geocoding answer (see GeocodeSearch).
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
