@@ -26,6 +26,7 @@ public class AMapLocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
 
     private final Runnable fix = new Runnable() {
         @Override
@@ -34,7 +35,8 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
-            if (!option.onceLocation) {
+            // a listener that stops the client in its callback gets no further fixes
+            if (started && !option.onceLocation) {
                 main.postDelayed(this, option.interval);
             }
         }
@@ -53,11 +55,13 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         main.removeCallbacks(fix);
         main.post(fix);
     }
 
     public void stopLocation() {
+        started = false;
         main.removeCallbacks(fix);
     }
 
