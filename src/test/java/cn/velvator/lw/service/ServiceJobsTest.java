@@ -105,7 +105,7 @@ public class ServiceJobsTest {
         return rows;
     }
 
-    /** A text of the list's first row on screen. */
+    /** A text of a row on screen. */
     private String text(int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -201,6 +201,7 @@ public class ServiceJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void outletsPageAndShowOnTheMapWhereATapDescribesOne() throws Exception {
         Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
         open(DotQueryActivity.class, null);
