@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.velvator.lw.util.AppContext;
+import cn.velvator.lw.util.GlideImageLoader;
+
+import com.lzy.imagepicker.ImagePicker;
 
 /**
- * The app: sets up the global preferences holder and keeps the last known device position.
+ * The app: sets up the global preferences holder and the photo picker's image loader, and keeps
+ * the last known device position.
  */
 public class LwApplication extends Application {
 
@@ -19,6 +23,7 @@ public class LwApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
     }
 
     public static Context getContent() {
