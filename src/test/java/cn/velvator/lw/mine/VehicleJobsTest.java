@@ -2,18 +2,35 @@ package cn.velvator.lw.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.velvator.lw.R;
+import cn.velvator.lw.home.activity.AddingVehiclesActivity;
+import cn.velvator.lw.home.activity.VehicleManagementActivity;
 import cn.velvator.lw.testing.Backend;
 import cn.velvator.lw.zxing.app.CaptureActivity;
 
+import com.github.dfqin.grantor.PermissionActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -27,8 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -103,5 +123,77 @@ public class VehicleJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again.get()).getResultCode());
         again.pause();
         assertTrue(second.isReleased());
+    }
+
+    @Test
+    public void theListShowsTheUsersCarsAndRefreshes() {
+        VehicleManagementActivity activity = Robolectric.buildActivity(VehicleManagementActivity.class).setup().get();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(swipe.isRefreshing());
+        Backend.waitFor(() -> list.getCount() == 2);
+        assertFalse(swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        assertEquals("小蓝", ((TextView) first.findViewById(R.id.tv_alias)).getText().toString());
+        assertEquals("VIN：" + Backend.FIRST_VIN, ((TextView) first.findViewById(R.id.tv_vin)).getText().toString());
+        // the car's picture, fetched from the stand-in
+        Backend.waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.iv_car)).getDrawable() instanceof BitmapDrawable);
+
+        // another account on this phone: a pull reloads its one car
+        Backend.signIn("13800000002", "LVVDB11B0KD000003");
+        activity.onRefresh();
+        Backend.waitFor(() -> list.getCount() == 1);
+        assertFalse(swipe.isRefreshing());
+
+        activity.findViewById(R.id.ll_top_right).performClick();
+        assertEquals(AddingVehiclesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the scan button; the permission screen comes up and the user answers it. */
+    private static void askForTheCamera(AddingVehiclesActivity activity, boolean allow) {
+        activity.findViewById(R.id.iv_code).performClick();
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        if (allow) {
+            shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    @Test
+    public void scanningTheCarsCodeFillsTheSerialNumber() throws Exception {
+        AddingVehiclesActivity activity = Robolectric.buildActivity(AddingVehiclesActivity.class).setup().get();
+        askForTheCamera(activity, true);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        showPreview(scanner).invokePreviewCallback(frame("SN2024000123"));
+        Backend.waitFor(scanner::isFinishing);
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("SN2024000123", ((EditText) activity.findViewById(R.id.et_car_serial_number)).getText().toString());
+        assertEquals("二维码:SN2024000123", ShadowToast.getTextOfLatestToast());
+
+        // with the permission held the scanner opens at once
+        activity.findViewById(R.id.iv_code).performClick();
+        assertEquals(CaptureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedCameraToastsAndOpensNothing() {
+        AddingVehiclesActivity activity = Robolectric.buildActivity(AddingVehiclesActivity.class).setup().get();
+        askForTheCamera(activity, false);
+        // the permission screen's tip: cancel
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("权限被拒绝!", ShadowToast.getTextOfLatestToast());
+        // nothing opened but the system's permission question
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 }
