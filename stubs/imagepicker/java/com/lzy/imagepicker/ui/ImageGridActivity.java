@@ -3,18 +3,23 @@
  * by any registry here). It lists the picture files in the device's pictures folder (newest
  * first), lets the user tick up to ImagePicker's limit and returns the ticked ones with result
  * code 1004 under "extra_result_items". With the extra "TAKE" true it asks the camera app for a
- * photo into a new file of that folder instead and returns that one. Back returns nothing.
+ * photo into a new file of that folder instead (asking for the camera permission first when
+ * needed) and returns that one. Back returns nothing.
  */
 package com.lzy.imagepicker.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
@@ -62,10 +67,13 @@ public class ImageGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("TAKE", false)) {
-            if (savedInstanceState == null) {
+            if (savedInstanceState != null) {
+                photo = (File) savedInstanceState.getSerializable("photo");
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
-                photo = (File) savedInstanceState.getSerializable("photo");
+                // an app that declares the camera permission may use the camera app only with it
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_TAKE);
             }
             return;
         }
@@ -195,6 +203,16 @@ public class ImageGridActivity extends Activity {
             startActivityForResult(intent, REQUEST_TAKE);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else {
+            Toast.makeText(this, "没有相机权限", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
