@@ -94,9 +94,9 @@ public class CommonAlertDialog extends Dialog {
         Button ok = (Button) this.findViewById(R.id.btn_ok);
 
         // Only the nine-argument constructor sets leftcontext and rightcontext. The other
-        // constructors leave both null.
-        cancel.setText(leftcontext);
-        ok.setText(rightcontext);
+        // constructors leave both null, and the buttons then keep the layout's labels.
+        if (leftcontext != null) cancel.setText(leftcontext);
+        if (rightcontext != null) ok.setText(rightcontext);
 
         TextView titleView = (TextView) this.findViewById(R.id.title);
         setTitle(title);

@@ -34,4 +34,11 @@ public final class UiUtils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    /**
+     * Pixels to sp at the current font scale, so that setTextSize(sp) draws the same size.
+     */
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

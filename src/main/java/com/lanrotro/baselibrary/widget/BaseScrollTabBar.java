@@ -56,7 +56,7 @@ public class BaseScrollTabBar<T extends View> extends RelativeLayout {
     }
 
     public BaseScrollTabBar(Context context, AttributeSet attrs, int defStyle) {
-        this(context, null);
+        this(context, attrs);
     }
 
     /**
@@ -202,7 +202,7 @@ public class BaseScrollTabBar<T extends View> extends RelativeLayout {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int mScrollX = tabContainer.getScrollX();
+                    int mScrollX = scrollView.getScrollX();
                     int tabX = (int) ViewCompat.getX(tabContainer.getChildAt(position));
 
                     // A tab starting left of the visible area is aligned to the left edge. A tab
@@ -217,7 +217,7 @@ public class BaseScrollTabBar<T extends View> extends RelativeLayout {
                     int tabRight = tabX + tabWidth;
                     int scrollRight = mScrollX + hsvWidth;
                     if (tabRight > scrollRight) {
-                        scrollView.scrollTo(tabRight - scrollRight, 0);
+                        scrollView.scrollTo(tabRight - hsvWidth, 0);
                         return;
                     }
                 }
