@@ -115,7 +115,7 @@ public class FindTwoFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         tv.setTextColor(getResources().getColor(R.color.background));
-                        if(position!=-1){
+                        if(position!=-1 && position!=finalI){
                             textViewList.get(position).setTextColor(getResources().getColor(R.color.characters));
                         }
                         position= finalI;
