@@ -63,6 +63,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         offsetTarget(refreshing ? triggerDistance : 0);
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void setLoadMore(boolean loadMore) {
         loadingMore = loadMore;
         if (footerView != null) {

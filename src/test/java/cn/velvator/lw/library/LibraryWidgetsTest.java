@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +28,8 @@ import com.lanrotro.baselibrary.base.BaseRecyclerAdapter;
 import com.lanrotro.baselibrary.dialog.CommonAlertDialog;
 import com.lanrotro.baselibrary.widget.BaseScrollTabBar;
 import com.lanrotro.baselibrary.widget.IndicatorTabLayout;
+import com.lanrotro.baselibrary.widget.RecyclerViewRefreshManager;
+import com.lanrotro.baselibrary.widget.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +97,9 @@ public class LibraryWidgetsTest {
     private static class Rows extends BaseRecyclerAdapter<String> {
         @Override
         public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            TextView row = new TextView(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+            return new RecyclerView.ViewHolder(row) { };
         }
 
         @Override
@@ -141,6 +147,64 @@ public class LibraryWidgetsTest {
         layOut(list, 480, 2000);
         assertEquals(4, list.getChildCount());
         assertEquals("c", text(list.getChildAt(3)));
+    }
+
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {fromY, fromY + (toY - fromY) / 10, toY, toY};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void refreshManagerRefreshesOnPullAndLoadsOnePageAtTheEnd() {
+        RefreshLayout refresh = new RefreshLayout(activity);
+        refresh.setId(R.id.swipeRefreshLayout);
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        refresh.addView(list);
+        activity.setContentView(refresh, new ViewGroup.LayoutParams(480, 800));
+        Rows rows = new Rows();
+        List<String> page = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            page.add("row" + i);
+        }
+        rows.setDatas(page);
+        list.setAdapter(rows);
+        RecyclerViewRefreshManager manager = new RecyclerViewRefreshManager(refresh, rows,
+                new RecyclerViewRefreshManager.RefreshOption());
+        manager.setRefreshListener(() -> heard.add("refresh"));
+        manager.setLoadMoreListener(() -> heard.add("more"));
+        manager.initRefreshView();
+        layOut(refresh, 480, 800);
+        assertEquals(21, rows.getItemCount());
+
+        drag(refresh, 100, 100 + 400 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(Arrays.asList("refresh"), heard);
+        list.scrollBy(0, 5000);                 // at the end while refreshing: no page
+        layOut(refresh, 480, 800);
+        assertEquals(1, heard.size());
+
+        manager.setRefresh(false);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+        layOut(refresh, 480, 800);
+        View loadMore = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(BaseRecyclerAdapter.TYPE_LOADMORE, list.getChildViewHolder(loadMore).getItemViewType());
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+        list.scrollBy(0, -10);                  // moving back up at the end hides the row
+        assertEquals(View.GONE, loadMore.getVisibility());
+        list.scrollBy(0, 5000);                 // one page at a time until it has come
+        assertEquals(Arrays.asList("refresh", "more"), heard);
+        manager.setLoading(false);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+        assertEquals(Arrays.asList("refresh", "more", "more"), heard);
     }
 
     @Test
