@@ -310,13 +310,15 @@ public class ServiceJobsTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).getName().contains("灯") && rows.get(0).getPrice() >= rows.get(1).getPrice());
 
-        pick("筛选", "Ipick");
-        for (PurePartsVO.RowsBean row : this.<PurePartsVO.RowsBean>rows()) {
-            assertEquals("Ipick", row.getCarModel());
+        pick("筛选", "Elfin 2");
+        rows = rows();
+        assertEquals(2, rows.size());
+        for (PurePartsVO.RowsBean row : rows) {
+            assertEquals("Elfin 2", row.getCarModel());
         }
 
         // back closes an open menu first, then the screen
-        byText(menu, "Ipick").performClick();
+        byText(menu, "Elfin 2").performClick();
         assertTrue(menu.isShowing());
         activity.onBackPressed();
         assertFalse(menu.isShowing());
