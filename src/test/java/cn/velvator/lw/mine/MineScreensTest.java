@@ -1,21 +1,30 @@
 package cn.velvator.lw.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.velvator.lw.R;
 import cn.velvator.lw.home.activity.AddNewAddressActivity;
+import cn.velvator.lw.home.activity.CommodityDetailsActivity;
+import cn.velvator.lw.home.activity.ExchangeActivity;
+import cn.velvator.lw.home.activity.ExchangeListActivity;
 import cn.velvator.lw.home.activity.MessageDetailActivity;
 import cn.velvator.lw.home.activity.MyAddressActivity;
 import cn.velvator.lw.home.activity.MyMessageActivity;
+import cn.velvator.lw.testing.Backend;
 import cn.velvator.lw.user.activity.PersonalDataActivity;
 import cn.velvator.lw.user.activity.PostListActivity;
 import cn.velvator.lw.util.AppContext;
@@ -26,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Mine-tab screens: profile (job 21), my posts (22), messages (23), my addresses (28).
+ * Mine-tab screens: profile (job 21), my posts (22), messages (23), points exchange (27), my
+ * addresses (28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
@@ -40,8 +51,21 @@ public class MineScreensTest {
         return activity;
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity activity, int position) {
+        return ((ListView) activity.findViewById(R.id.listView)).getChildAt(position);
+    }
+
+    /** The screen the activity started last. */
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The screen's own back block closes it. */
@@ -50,29 +74,22 @@ public class MineScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Taps a row of the list; returns the screen it started. */
-    private static String tapRow(Activity activity, ListView list, int position) {
-        list.getChildAt(position).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void profileShowsTheStoredPhone() {
         // nothing stored yet: an empty number, not "null"
-        assertEquals("", text(open(PersonalDataActivity.class).getWindow().getDecorView(), R.id.tv_phone));
+        assertEquals("", text(open(PersonalDataActivity.class), R.id.tv_phone));
         AppContext.getInstance().getSharedPreferences().edit().putString("PHONE", "13800000001").commit();
         PersonalDataActivity profile = open(PersonalDataActivity.class);
-        assertEquals("个人资料", text(profile.getWindow().getDecorView(), R.id.tv_top_title));
-        assertEquals("13800000001", text(profile.getWindow().getDecorView(), R.id.tv_phone));
+        assertEquals("个人资料", text(profile, R.id.tv_top_title));
+        assertEquals("13800000001", text(profile, R.id.tv_phone));
         back(profile);
     }
 
     @Test
     public void myPostsList() {
         PostListActivity posts = open(PostListActivity.class);
-        ListView list = posts.findViewById(R.id.listView);
-        assertEquals(10, list.getAdapter().getCount());
-        assertEquals("分享用车心得", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(10, ((ListView) posts.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("分享用车心得", ((TextView) row(posts, 0)).getText().toString());
         back(posts);
     }
 
@@ -86,27 +103,73 @@ public class MineScreensTest {
             ListView list = pages.get(i).getView().findViewById(R.id.listView);
             assertEquals(4, list.getAdapter().getCount());
             assertEquals(kinds[i], text(list.getChildAt(3), R.id.tv_title));
-            assertEquals(MessageDetailActivity.class.getName(), tapRow(messages, list, 3));
+            list.getChildAt(3).performClick();
+            assertEquals(MessageDetailActivity.class.getName(), started(messages));
         }
         MessageDetailActivity detail = open(MessageDetailActivity.class);
-        assertEquals("消息详情", text(detail.getWindow().getDecorView(), R.id.tv_top_title));
+        assertEquals("消息详情", text(detail, R.id.tv_top_title));
         back(detail);
         back(messages);
+    }
+
+    /** A goods row: name, material and the redeemed count or the date. */
+    private static String goods(Activity activity) {
+        View row = row(activity, 0);
+        return text(row, R.id.tv_title) + " " + text(row, R.id.tv_content) + " " + text(row, R.id.tv_information);
+    }
+
+    @Test
+    public void exchangeGoodsRecordsDetailsAndRedeemPopup() {
+        ExchangeActivity exchange = open(ExchangeActivity.class);
+        assertEquals("鸭舌帽 纯棉 200人已兑换", goods(exchange));
+        // the goods picture, drawn through Glide with its corners rounded
+        ImageView icon = row(exchange, 0).findViewById(R.id.iv_icon);
+        Backend.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        exchange.findViewById(R.id.ll_top_right).performClick();
+        assertEquals(ExchangeListActivity.class.getName(), started(exchange));
+        assertEquals("鸭舌帽 纯棉 2018-01-18", goods(open(ExchangeListActivity.class)));
+        row(exchange, 0).performClick();
+        assertEquals(CommodityDetailsActivity.class.getName(), started(exchange));
+
+        CommodityDetailsActivity details = open(CommodityDetailsActivity.class);
+        assertEquals("商品详情", text(details, R.id.tv_top_title));
+        assertTrue(showsPicture(details.findViewById(R.id.banner_layout)));
+        // cancel closes the popup, and so does the dark area around it
+        for (int close : new int[] {R.id.tv_cancel, R.id.ll_black}) {
+            details.findViewById(R.id.tv_redeem_now).performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(pop.isShowing());
+            pop.getContentView().findViewById(R.id.ll_address).performClick();
+            assertEquals(MyAddressActivity.class.getName(), started(details));
+            pop.getContentView().findViewById(close).performClick();
+            assertFalse(pop.isShowing());
+        }
+    }
+
+    private static boolean showsPicture(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsPicture(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void myAddressesAndTheNewAddressForm() {
         MyAddressActivity addresses = open(MyAddressActivity.class);
         assertEquals(1, ((ListView) addresses.findViewById(R.id.listView)).getAdapter().getCount());
-        assertEquals("添加", text(addresses.getWindow().getDecorView(), R.id.tv_top_right));
+        assertEquals("添加", text(addresses, R.id.tv_top_right));
         addresses.findViewById(R.id.ll_top_right).performClick();
-        assertEquals(AddNewAddressActivity.class.getName(),
-                shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddNewAddressActivity.class.getName(), started(addresses));
 
         AddNewAddressActivity form = open(AddNewAddressActivity.class);
         form.findViewById(R.id.ll_region).performClick();
         assertEquals("暂无城市数据!", ShadowToast.getTextOfLatestToast());
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
         form.findViewById(R.id.ll_top_right).performClick();
         assertTrue(form.isFinishing());
         back(addresses);
