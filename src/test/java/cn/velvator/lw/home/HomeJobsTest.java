@@ -31,18 +31,30 @@ import android.widget.TextView;
 import cn.velvator.lw.LwApplication;
 import cn.velvator.lw.R;
 import cn.velvator.lw.find.activity.PostActivity;
+import cn.velvator.lw.home.activity.AboutActivity;
 import cn.velvator.lw.home.activity.BatteryInformationActivity;
+import cn.velvator.lw.home.activity.CommonProblemActivity;
+import cn.velvator.lw.home.activity.EditionActivity;
+import cn.velvator.lw.home.activity.ExchangeActivity;
+import cn.velvator.lw.home.activity.FeedbackActivity;
 import cn.velvator.lw.home.activity.HomeActivity;
+import cn.velvator.lw.home.activity.MyAddressActivity;
+import cn.velvator.lw.home.activity.MyMessageActivity;
 import cn.velvator.lw.home.activity.NavigationActivity;
 import cn.velvator.lw.home.activity.ReservationChargingActivity;
+import cn.velvator.lw.home.activity.SetFocusActivity;
 import cn.velvator.lw.home.activity.TrafficStatisticsActivity;
 import cn.velvator.lw.home.activity.VehicleControlActivity;
+import cn.velvator.lw.home.activity.VehicleManagementActivity;
 import cn.velvator.lw.home.fragment.FindFragment;
 import cn.velvator.lw.login.activity.ForgetPasswordActivity;
 import cn.velvator.lw.login.activity.LoginActivity;
+import cn.velvator.lw.login.activity.ModifyPasswordActivity;
 import cn.velvator.lw.login.activity.RegisterActivity;
 import cn.velvator.lw.service.activity.VehicleDetectionActivity;
 import cn.velvator.lw.testing.Backend;
+import cn.velvator.lw.user.activity.PersonalDataActivity;
+import cn.velvator.lw.user.activity.PostListActivity;
 import cn.velvator.lw.util.AppContext;
 
 import com.amap.api.maps.AMap;
@@ -75,7 +87,7 @@ import stubs.qiniu.UploadServer;
 
 /**
  * From the launcher: log in (job 1), the home tab with the bound cars (job 5), the community and a
- * new post (jobs 14, 15), the service tab, the exit toast.
+ * new post (jobs 14, 15), the service tab, the Mine tab and settings (job 25), the exit toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -332,5 +344,42 @@ public class HomeJobsTest {
         assertEquals(R.drawable.tabbar_icon3_active, background(home, R.id.service_image_view));
         ListView outlets = home.findViewById(R.id.list_service);
         Backend.waitFor(() -> outlets.getAdapter() != null && outlets.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theMineTabOpensItsScreensAndSettingsLogOut() {
+        HomeActivity home = home();
+        home.findViewById(R.id.mine_layout_view).performClick();
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.content_layout)).getCurrentItem());
+        assertEquals(R.drawable.tabbar_icon4_active, background(home, R.id.mine_image_view));
+        int[] rows = {R.id.civ_head, R.id.tv_nick, R.id.ll_post, R.id.ll_personal_data, R.id.ll_vehicle_management,
+                R.id.ll_feedback, R.id.ll_exchange, R.id.ll_my_address, R.id.ll_set_focus};
+        Class<?>[] screens = {PersonalDataActivity.class, PersonalDataActivity.class, PostListActivity.class,
+                MyMessageActivity.class, VehicleManagementActivity.class, FeedbackActivity.class,
+                ExchangeActivity.class, MyAddressActivity.class, SetFocusActivity.class};
+        Intent intent = null;
+        for (int i = 0; i < rows.length; i++) {
+            home.findViewById(rows[i]).performClick();
+            intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+        }
+
+        SetFocusActivity settings = Robolectric.buildActivity(SetFocusActivity.class, intent).setup().get();
+        assertEquals("设置", text(settings, R.id.tv_top_title));
+        rows = new int[]{R.id.ll_modify_password, R.id.ll_edition, R.id.ll_about, R.id.ll_common_problem};
+        screens = new Class<?>[]{ModifyPasswordActivity.class, EditionActivity.class, AboutActivity.class,
+                CommonProblemActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), opened(settings));
+        }
+        settings.findViewById(R.id.ll_out).performClick();
+        Intent[] next = {null};
+        Backend.waitFor(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertEquals("", AppContext.getInstance().getSharedPreferences().getString("access_token", null));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+        assertEquals(Backend.OWNER, text(again, R.id.et_account_number));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import cn.velvator.lw.R;
 import cn.velvator.lw.home.fragment.FindFragment;
 import cn.velvator.lw.home.fragment.HomeFragment;
+import cn.velvator.lw.home.fragment.MineFragment;
 import cn.velvator.lw.home.fragment.ServiceFragment;
 
 import com.lanrotro.baselibrary.base.AppUiManager;
@@ -36,6 +37,7 @@ public class HomeActivity extends BaseActivity {
     private HomeFragment mHomeFragment;
     private FindFragment mFindFragment;
     private ServiceFragment mServiceFragment;
+    private MineFragment mMineFragment;
     private Bundle savedInstanceState;
     private FragmentPagerAdapter mAdapter;
     private List<Fragment> mTabs = new ArrayList<Fragment>();
@@ -88,6 +90,9 @@ public class HomeActivity extends BaseActivity {
         mServiceFragment = new ServiceFragment();
         mTabs.add(mServiceFragment);
 
+        mMineFragment = new MineFragment();
+        mTabs.add(mMineFragment);
+
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
@@ -102,7 +107,7 @@ public class HomeActivity extends BaseActivity {
         };
 
         viewPager.setCurrentItem(0, false);
-        // With a limit of 4 and three pages, every fragment stays alive across tab switches and
+        // With a limit of 4 and four pages, every fragment stays alive across tab switches and
         // none is rebuilt.
         viewPager.setOffscreenPageLimit(4);
         // Swipe paging is off, so pages change only through the bottom tabs.
