@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 33: NetworkManager tells its observers when the network type changes, and only then. */
+/**
+ * Job 33: NetworkManager tells its observers when the network type changes, and only then. Each
+ * change is made on the phone and announced by its connectivity broadcast to the running app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
 
@@ -29,6 +34,8 @@ public class NetworkManagerTest {
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String name(NetworkManager.NetworkState s) {
@@ -39,7 +46,6 @@ public class NetworkManagerTest {
     public void observersHearTypeChangesOnly() {
         NetworkManager manager = NetworkManager.getInstance();
         network(ConnectivityManager.TYPE_WIFI, true);
-        manager.notifyNetworkChange();
         List<String> heard = new ArrayList<>();
         NetworkManager.Observer observer = (oldNet, newNet) -> {
             assertEquals(oldNet, manager.getCurrentNetworkState());
@@ -48,23 +54,17 @@ public class NetworkManagerTest {
         manager.getObservable().addObserver(observer);
         manager.getObservable().addObserver(observer);
         try {
-            manager.notifyNetworkChange();                       // still Wi-Fi: nothing
+            network(ConnectivityManager.TYPE_WIFI, true);        // still Wi-Fi: nothing
             network(ConnectivityManager.TYPE_MOBILE, true);
-            manager.notifyNetworkChange();
             network(ConnectivityManager.TYPE_WIFI, false);       // Wi-Fi not connected = none
-            manager.notifyNetworkChange();
             network(-1, false);                                  // no network at all: still none
-            manager.notifyNetworkChange();
             network(ConnectivityManager.TYPE_ETHERNET, true);    // neither Wi-Fi nor mobile: none
-            manager.notifyNetworkChange();
             network(ConnectivityManager.TYPE_WIFI, true);
-            manager.notifyNetworkChange();
             assertEquals(Arrays.asList("wifi>mobile", "mobile>none", "none>wifi"), heard);
             assertTrue(manager.getCurrentNetworkState().isNetworkInWifi());
 
             manager.getObservable().removeObserver(observer);
             network(-1, false);
-            manager.notifyNetworkChange();
             assertEquals(3, heard.size());
             assertFalse(manager.getCurrentNetworkState().isNetworkAvailable());
         } finally {
