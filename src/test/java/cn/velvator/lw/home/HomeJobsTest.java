@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -53,6 +50,7 @@ import cn.velvator.lw.login.activity.ModifyPasswordActivity;
 import cn.velvator.lw.login.activity.RegisterActivity;
 import cn.velvator.lw.service.activity.VehicleDetectionActivity;
 import cn.velvator.lw.testing.Backend;
+import cn.velvator.lw.testing.Phone;
 import cn.velvator.lw.user.activity.PersonalDataActivity;
 import cn.velvator.lw.user.activity.PostListActivity;
 import cn.velvator.lw.util.AppContext;
@@ -101,13 +99,7 @@ public class HomeJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2741);
-        fix.setLongitude(120.1551);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Phone.gpsFix(30.2741, 120.1551);
         LwApplication.setLocation(0, 0);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

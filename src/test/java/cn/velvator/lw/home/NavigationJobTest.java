@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,6 +16,7 @@ import cn.velvator.lw.R;
 import cn.velvator.lw.home.activity.CommonAddressActivity;
 import cn.velvator.lw.home.activity.NavigationActivity;
 import cn.velvator.lw.testing.Backend;
+import cn.velvator.lw.testing.Phone;
 import cn.velvator.lw.util.AppContext;
 
 import com.github.dfqin.grantor.PermissionActivity;
@@ -63,17 +61,6 @@ public class NavigationJobTest {
         AppContext.getInstance().getSharedPreferences().edit().putString("carLat", lat).putString("carLon", lon).commit();
     }
 
-    /** The device's GPS position. */
-    private void device(double lat, double lon) {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +74,7 @@ public class NavigationJobTest {
 
     private NavigationActivity openAt(double lat, double lon) {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        device(lat, lon);
+        Phone.gpsFix(lat, lon);
         NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         Backend.waitFor(() -> LwApplication.getLocationLat() == lat && LwApplication.getLocationLon() == lon);
         return screen;

@@ -10,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +34,7 @@ import cn.velvator.lw.service.activity.PurePartsActivity;
 import cn.velvator.lw.service.activity.ReservationsActivity;
 import cn.velvator.lw.service.bean.PurePartsVO;
 import cn.velvator.lw.testing.Backend;
+import cn.velvator.lw.testing.Phone;
 import cn.velvator.lw.testing.Wheels;
 import cn.velvator.lw.widget.DropMenu.DropDownMenu;
 import cn.velvator.lw.widget.SwipeInheritRefreshLayout;
@@ -74,12 +72,7 @@ public class ServiceJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 60 m from the Xiaoshan service station, 4.7 km from Zhuantang
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2432);
-        fix.setLongitude(120.1460);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Phone.gpsFix(30.2432, 120.1460);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
