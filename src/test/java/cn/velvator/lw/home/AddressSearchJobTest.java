@@ -59,4 +59,11 @@ public class AddressSearchJobTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(screen));
     }
+
+    @Test
+    public void aFailedSearchShowsItsCode() {
+        // 1802: the search service could not be reached
+        open().onPoiSearched(null, 1802);
+        assertEquals("1802", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -44,6 +48,7 @@ import cn.velvator.lw.home.activity.TrafficStatisticsActivity;
 import cn.velvator.lw.home.activity.VehicleControlActivity;
 import cn.velvator.lw.home.activity.VehicleManagementActivity;
 import cn.velvator.lw.home.fragment.FindFragment;
+import cn.velvator.lw.home.fragment.FindTwoFragment;
 import cn.velvator.lw.login.activity.ForgetPasswordActivity;
 import cn.velvator.lw.login.activity.LoginActivity;
 import cn.velvator.lw.login.activity.ModifyPasswordActivity;
@@ -65,6 +70,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +83,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -213,8 +220,10 @@ public class HomeJobsTest {
         }
         Intent navigation = shadowOf(home).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), navigation.getComponent().getClassName());
-        assertEquals(30.28, navigation.getDoubleExtra("lat", 0), 0);
-        assertEquals(120.16, navigation.getDoubleExtra("lon", 0), 0);
+        // the tap anywhere on the map navigates to the car
+        SharedPreferences prefs = AppContext.getInstance().getSharedPreferences();
+        assertEquals(Double.parseDouble(prefs.getString("carLat", "")), navigation.getDoubleExtra("lat", 0), 0);
+        assertEquals(Double.parseDouble(prefs.getString("carLon", "")), navigation.getDoubleExtra("lon", 0), 0);
 
         // the first back press only warns (the second would end the process)
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -262,6 +271,10 @@ public class HomeJobsTest {
         assertEquals(home.getResources().getDimensionPixelSize(R.dimen.dim100),
                 ((ViewGroup.MarginLayoutParams) pages.getLayoutParams()).bottomMargin);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        // the sub-tab pages belong to the community page, not to the home screen
+        Fragment find = home.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(find instanceof FindFragment);
+        assertTrue(find.getChildFragmentManager().getFragments().get(0) instanceof FindTwoFragment);
 
         hook.newPost("");
         assertEquals(PostActivity.class.getName(), opened(home));
@@ -336,6 +349,22 @@ public class HomeJobsTest {
         assertEquals(R.drawable.tabbar_icon3_active, background(home, R.id.service_image_view));
         ListView outlets = home.findViewById(R.id.list_service);
         Backend.waitFor(() -> outlets.getAdapter() != null && outlets.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theServiceTabStopsLocatingWhenTheHomeScreenCloses() {
+        shadowOf(Looper.getMainLooper()).idle(); // the login screen takes its fix and stops
+        Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        LwApplication.setLocation(0, 0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.pause().stop().destroy();
+        // a fix that comes after the screen closed reaches nobody
+        Phone.gpsFix(30.2741, 120.1551);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0.0, LwApplication.getLocationLat(), 0);
     }
 
     @Test

@@ -155,4 +155,15 @@ public class NavigationJobTest {
         assertEquals("起点未设置", ShadowToast.getTextOfLatestToast());
         assertEquals(0.0, LwApplication.getLocationLat(), 0);
     }
+
+    @Test
+    public void aFailedRouteSearchShowsItsCode() {
+        NavigationActivity screen = openAt(30.2700, 120.1600);
+        // 1802: the route service could not be reached
+        screen.onDriveRouteSearched(null, 1802);
+        assertEquals("1802", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.onWalkRouteSearched(null, 1802);
+        assertEquals("1802", ShadowToast.getTextOfLatestToast());
+    }
 }

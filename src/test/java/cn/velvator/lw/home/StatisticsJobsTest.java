@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,11 @@ public class StatisticsJobsTest {
     }
 
     /** Opens the trip screen and waits until every tab has its answer (its period shown). */
+    private static ViewGroup titles(TrafficStatisticsActivity activity) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        return (ViewGroup) content.getChildAt(0);
+    }
+
     private static TrafficStatisticsActivity openTrips() {
         final TrafficStatisticsActivity activity = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
         Backend.waitFor(() -> {
@@ -167,8 +173,8 @@ public class StatisticsJobsTest {
         }
 
         // the month title selects its page, takes the selected colour and gets the line under it
-        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab)).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        ViewGroup titles = (ViewGroup) content.getChildAt(0);
+        ViewGroup content = (ViewGroup) titles(activity).getParent();
+        ViewGroup titles = titles(activity);
         titles.getChildAt(2).performClick();
         // the pager scrolls as frames are drawn (Robolectric draws none by itself)
         View screen = activity.getWindow().getDecorView();
@@ -256,5 +262,13 @@ public class StatisticsJobsTest {
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("车辆不存在或不属于当前用户", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(page(trips, 0), R.id.tv_mileage));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tripTitlesKeepTheirSizeOnADenseScreen() {
+        TrafficStatisticsActivity activity = Robolectric.buildActivity(TrafficStatisticsActivity.class).setup().get();
+        TextView day = (TextView) titles(activity).getChildAt(0);
+        assertEquals(activity.getResources().getDimension(R.dimen.txt15), day.getTextSize(), 0.01f);
     }
 }

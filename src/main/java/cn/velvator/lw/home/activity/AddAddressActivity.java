@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseActivity implements PoiSearch.OnPoiS
                 WinToast.toast(this, R.string.no_result);
             }
         } else {
-            WinToast.toast(this, rCode);
+            WinToast.toast(this, rCode + "");
         }
     }
 

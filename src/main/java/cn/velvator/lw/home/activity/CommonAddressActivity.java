@@ -92,8 +92,9 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
     private int commonLocationEditPos;
     private String editAlias;
     /**
-     * commonLocationEdit writes the edited alias back into a row only while this is true. The
-     * plain add-address result sets it to true, and the home and company results set it to false.
+     * commonLocationEdit writes the edited alias back into a row only while this is true. A row's
+     * edit and the plain add-address result set it to true, and the home and company results set
+     * it to false.
      */
     private boolean isCommonAddress;
     private CollectionAddressAdapter.ViewHolder mHolder;
@@ -149,6 +150,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 commonLocationEditPos = pos;
                 editAlias = alias;
                 mHolder = holder;
+                isCommonAddress = true;
                 // The row already exists, so it is sent as an edit carrying its own id.
                 commonLocationEdi(collectionList.get(pos), alias, false);
             }
@@ -251,6 +253,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                             commonLocationEditPos = pos;
                             editAlias = alias;
                             mHolder = holder;
+                            isCommonAddress = true;
                             commonLocationEdi(searchList.get(pos), alias, false);
                         }
                     });
@@ -394,6 +397,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
             refreshLayout.setLoading(false);
         }
         // Any list reply switches the screen back to the full list.
+        isSearch = false;
         mLvSearchAddress.setVisibility(View.GONE);
         mLvCollectionAddress.setVisibility(View.VISIBLE);
         collectionList.addAll(vo.getRows());
@@ -404,9 +408,9 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
     @Override
     public void commonLocationDel() {
         // Removes by the position saved when delete was tapped, from the list that was on screen
-        // then.
+        // then. A search result is also taken out of the full list it came from.
         if (isSearch) {
-            searchList.remove(commmonLocationPos);
+            collectionList.remove(searchList.remove(commmonLocationPos));
             searchAddressAdapter.notifyDataSetChanged();
         } else {
             collectionList.remove(commmonLocationPos);

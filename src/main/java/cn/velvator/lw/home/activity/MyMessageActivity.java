@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -92,7 +93,7 @@ public class MyMessageActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
-                simplePagerTitleView.setTextSize(getResources().getDimension(R.dimen.txt15));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt15));
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.characters));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.background));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {

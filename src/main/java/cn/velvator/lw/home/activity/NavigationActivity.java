@@ -483,7 +483,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
                 WinToast.toast(this, R.string.no_result);
             }
         } else {
-            WinToast.toast(this, errorCode);
+            WinToast.toast(this, errorCode + "");
         }
     }
 
@@ -518,7 +518,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
                 RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
                 mRouteSearch.calculateDriveRouteAsyn(query);
             }else {
-                WinToast.toast(this, errorCode);
+                WinToast.toast(this, errorCode + "");
             }
         }
 

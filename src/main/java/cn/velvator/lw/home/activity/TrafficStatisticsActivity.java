@@ -2,6 +2,7 @@ package cn.velvator.lw.home.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -91,7 +92,7 @@ public class TrafficStatisticsActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
-                simplePagerTitleView.setTextSize(getResources().getDimension(R.dimen.txt15));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt15));
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.characters));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.background));

@@ -115,6 +115,10 @@ public class VehicleControlActivity extends BaseActivity {
 
                     vLeft = v.getLeft();
                     vRight = v.getRight();
+                    // A tap without a drag keeps the thumb and the lock state where they are.
+                    count = 0;
+                    toLeft = false;
+                    toRight = false;
 
                     // Centres the thumb vertically in the track, then shifts it down by dim6;
                     // integer division rounds down. For a track 200 high and a thumb 80 high, top

@@ -8,6 +8,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -87,7 +88,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         webView = (WebView) findView(R.id.webView);
 
         viewPager.setNoScroll(true);
-        mExamplePagerAdapter = new ExamplePagerAdapter(getFragmentManager(), mDataList);
+        mExamplePagerAdapter = new ExamplePagerAdapter(getChildFragmentManager(), mDataList);
         viewPager.setAdapter(mExamplePagerAdapter);
         mIvPost = (ImageView) findView(R.id.iv_post);
     }
@@ -126,7 +127,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
-                simplePagerTitleView.setTextSize(getResources().getDimension(R.dimen.txt12));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt12));
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.normal));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.background));

@@ -195,11 +195,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //传入位置并设置缩放级别
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
-        // The navigation screen gets the tapped point's coordinates, not the car's stored
-        // position.
+        // A tap anywhere on the map opens navigation to the car's position.
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
-            public void onMapClick(LatLng latLng) {
+            public void onMapClick(LatLng point) {
                 Intent intent = new Intent(getActivity(), NavigationActivity.class);
                 intent.putExtra("lat", latLng.latitude);
                 intent.putExtra("lon", latLng.longitude);
@@ -219,8 +218,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.home_loca_h)));
-        // Each call adds another marker. The field keeps only the latest, and startGrowAnimation
-        // animates that one.
+        // Each call replaces the previous marker, and startGrowAnimation animates the new one.
+        if (marker != null) {
+            marker.remove();
+        }
         marker = aMap.addMarker(markerOption);
         marker.startAnimation();// 开始动画
         aMap.setOnMarkerClickListener(this);
@@ -291,8 +292,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         // Pending presenter requests are cancelled here because their callbacks write into this
-        // fragment's views.
+        // fragment's views. The map view made in initViews is released with it.
         homePresenter.cancelCall();
+        mMapView.onDestroy();
     }
 
     /**

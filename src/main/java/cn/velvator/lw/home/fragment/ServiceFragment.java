@@ -215,6 +215,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // not touch released views.
         sfp.cancelCall();
         ap.cancelCall();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override

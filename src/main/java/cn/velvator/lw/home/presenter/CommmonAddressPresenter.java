@@ -37,6 +37,11 @@ public class CommmonAddressPresenter extends Presenter<CommonAddressView> {
         // 请求环境是否可用（网络）
         if (!Utils.isNetWorkAvailable(context)) {
             WinToast.toast(context, R.string.network_error_info);
+            if (isRefresh) {
+                refreshLayout.setRefreshing(false);
+            } else {
+                refreshLayout.setLoading(false);
+            }
             return;
         }else{
 
@@ -56,6 +61,10 @@ public class CommmonAddressPresenter extends Presenter<CommonAddressView> {
                             }
                             WinToast.toast(context, commonLocationVOApiResponsible.getErrorMessage());
                         }
+                    } else if (isRefresh) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        refreshLayout.setLoading(false);
                     }
                 }
             });

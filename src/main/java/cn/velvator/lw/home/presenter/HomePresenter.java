@@ -41,7 +41,7 @@ public class HomePresenter extends Presenter<HomeView> {
         }else{
             showLoadingDialog(context.getString(R.string.data_loading));
             Map<String, Object> map = new HashMap<>();
-            mManager.carBindList(map).subscribe(new ApiObserver<ApiResponsible<CarBindVO>>() {
+            modelObservable = mManager.carBindList(map).subscribe(new ApiObserver<ApiResponsible<CarBindVO>>() {
                 @Override
                 protected void onResponse(ApiResponsible<CarBindVO> carBindVOApiResponsible, Throwable e) {
                     hideLoadingDialog();

@@ -37,7 +37,7 @@ public class VehicleManagementPresenter extends Presenter<VehicleManagementView>
             WinToast.toast(context, R.string.network_error_info);
         } else {
             Map<String, Object> map = new HashMap<>();
-            mManager.carBindList(map).subscribe(new ApiObserver<ApiResponsible<CarBindVO>>() {
+            modelObservable = mManager.carBindList(map).subscribe(new ApiObserver<ApiResponsible<CarBindVO>>() {
                 @Override
                 protected void onResponse(ApiResponsible<CarBindVO> response, Throwable error) {
                     if (response != null) {
