@@ -352,7 +352,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theServiceTabStopsLocatingWhenTheHomeScreenCloses() {
+    public void theServiceTabWaitsForAPositionAndStopsLocatingWhenTheHomeScreenCloses() {
         shadowOf(Looper.getMainLooper()).idle(); // the login screen takes its fix and stops
         Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -360,6 +360,9 @@ public class HomeJobsTest {
         LwApplication.setLocation(0, 0);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // no outlets are asked for while the device has no position
+        Backend.waitFor(() -> text(home.get(), R.id.tv_address).length() > 0);
+        assertEquals(0, ((ListView) home.get().findViewById(R.id.list_service)).getAdapter().getCount());
         home.pause().stop().destroy();
         // a fix that comes after the screen closed reaches nobody
         Phone.gpsFix(30.2741, 120.1551);

@@ -176,9 +176,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Called every 2000 ms until the first successful fix, which stops the client. The partner
-     * request below runs on every callback, errors included, with the last good coordinates, or
-     * 0.0 and 0.0 if no fix has succeeded yet.
+     * Called every 2000 ms until the first successful fix, which stops the client and asks for
+     * the partners near it.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -189,6 +188,14 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 LwApplication.setLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 //停止定位
                 mlocationClient.stopLocation();
+                // Asks for page 1 of branches of type 1 near the fix, with an empty area code.
+                Map<String, Object> map = new HashMap<>();
+                map.put("pageNum", 1);
+                map.put("longitude", longitude);
+                map.put("latitude", latitude);
+                map.put("branchType", 1);
+                map.put("areaCode", "");
+                sfp.getPartnet(map);
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 Log.e("AmapError", "location Error, ErrCode:"
@@ -196,16 +203,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                         + aMapLocation.getErrorInfo());
             }
         }
-
-        // Asks for page 1 of branches of type 1 near the stored coordinates, with an empty area
-        // code.
-        Map<String, Object> map = new HashMap<>();
-        map.put("pageNum", 1);
-        map.put("longitude", longitude);
-        map.put("latitude", latitude);
-        map.put("branchType", 1);
-        map.put("areaCode", "");
-        sfp.getPartnet(map);
     }
 
     @Override
