@@ -226,6 +226,8 @@ public abstract class BaseActivity extends FragmentActivity implements ShowDialo
 
     @Override
     public synchronized void showDialog() {
+        // A dialog still open from an earlier call is closed first, or it would stay forever.
+        cancelDialog();
         dialog = new com.lanrotro.baselibrary.dialog.LoadingDialog(this, R.layout.dialog_loading);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -242,6 +244,7 @@ public abstract class BaseActivity extends FragmentActivity implements ShowDialo
 
     @Override
     public synchronized void showProgressDialog(boolean needProgress) {
+        cancelProgressDialog();
         dialog = new com.lanrotro.baselibrary.dialog.LoadingDialog(this, R.layout.dialog_progress, needProgress);
         // Unlike showDialog, this one can be dismissed with Back, but never by touching outside.
         dialog.setCancelable(true);
@@ -267,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity implements ShowDialo
     }
 
     protected void showKeybord(View view) {
-        inputMethodManager.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**

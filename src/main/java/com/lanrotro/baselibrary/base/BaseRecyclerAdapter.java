@@ -84,7 +84,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void addHeaderView(View headerView) {
         // Keys run 0..n-1 in insertion order, and a key equals that header's adapter position.
         mHeaderViews.put(mHeaderViews.size(), headerView);
-        notifyItemInserted(0);
+        notifyItemInserted(mHeaderViews.size() - 1);
     }
 
     /**
@@ -94,7 +94,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void addFooterView(View footerView) {
         mFooterView = footerView;
-        notifyItemInserted(0);
+        // The footer sits after the headers and the data.
+        notifyItemInserted(mHeaderViews.size() + mDatas.size());
     }
 
     /**

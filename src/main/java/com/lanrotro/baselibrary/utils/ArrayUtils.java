@@ -104,7 +104,7 @@ public class ArrayUtils {
     	if(data!=null&&data.contains(obj)){
     		for(T item:data){
     			index++;
-    			if(item.equals(obj)){
+    			if(item == null ? obj == null : item.equals(obj)){
     				return index;
     			}
     		}

@@ -101,7 +101,7 @@ public final class BizViewUtils {
 					hander.setImageResource(R.drawable.ic_eye_close);
 					hander.setTag(false);
 				} else {
-					editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					hander.setImageResource(R.drawable.ic_eye);
 					hander.setTag(true);
 				}

@@ -134,6 +134,8 @@ public class CalendarUtils {
             date = sdf.parse(dateDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A parse failure returns null.
+            return null;
         }
         SimpleDateFormat s = new SimpleDateFormat(format);
         String dateString = s.format(date);

@@ -168,8 +168,8 @@ public class WheelViewUtils
         // The lookup cannot miss because defYear was limited to 1900 through maxYear just above.
         // For example, year 2000 is index 100.
         int maxDefDay = dayList.get(yearList.indexOf(defYear)).get(defMonth-1).size();
-        // A day beyond that month's length falls back to the 1st.
-        if(defDay > maxDefDay || defDay < 0)
+        // A day outside 1 to that month's length falls back to the 1st.
+        if(defDay > maxDefDay || defDay <= 0)
         {
             defDay = 1;
         }
@@ -248,7 +248,7 @@ public class WheelViewUtils
         }
         pickerDialog.setPicker(yearList, monthList, dayList,hourList,minueList, true);
         // 年份列表只从今年开始,更早的年份不在列表里
-        if(defYear > maxYear || defYear < maxYear)
+        if(defYear > maxYear + 1 || defYear < maxYear)
         {
             defYear = maxYear;
         }
@@ -256,9 +256,9 @@ public class WheelViewUtils
         {
             defMonth = 1;
         }
-        // The index is always 0 here, because defYear was forced to the current year.
+        // The index is 0 or 1 here, because defYear was kept to the current year or the next.
         int maxDefDay = dayList.get(yearList.indexOf(defYear)).get(defMonth-1).size();
-        if(defDay > maxDefDay || defDay < 0)
+        if(defDay > maxDefDay || defDay <= 0)
         {
             defDay = 1;
         }
@@ -377,10 +377,10 @@ public class WheelViewUtils
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null)
                 {
-                    // The year is returned as a value and the month as index + 1. The third value
-                    // is passed through as the raw option index.
+                    // The year is returned as a value and the month as index + 1. There is no
+                    // third wheel, so the third value is null.
                     listener.onWheelViewSelected(yearList.get(options1), option2 + 1,
-                            options3, null, null);
+                            null, null, null);
                 }
             }
         });

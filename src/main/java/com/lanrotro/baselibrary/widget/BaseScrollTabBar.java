@@ -195,8 +195,8 @@ public class BaseScrollTabBar<T extends View> extends RelativeLayout {
 
     private void scrollTo(final int position) {
         int count = tabContainer.getChildCount();
-        // Positions at or beyond the child count are ignored.
-        if (position < count) {
+        // Negative positions and those at or beyond the child count are ignored.
+        if (position >= 0 && position < count) {
             // Posted so child positions and widths are read after layout, including for tabs added
             // in the same frame.
             scrollView.post(new Runnable() {

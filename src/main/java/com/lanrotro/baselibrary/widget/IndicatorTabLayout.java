@@ -154,6 +154,8 @@ public class IndicatorTabLayout extends FrameLayout implements View.OnClickListe
         }
         mTabViews.clear();
         mContentView.removeAllViews();
+        // The old focus index points to a removed tab, so there is none to restore.
+        mFocusTabIndex = -1;
         // Kept by reference; onClick reads titles from this list.
         mTabTitles = tabTitles;
         int count = tabTitles.size();
@@ -263,8 +265,8 @@ public class IndicatorTabLayout extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Any exception from the click handling, including listener code, is caught and not
-        // rethrown.
+        // Any exception from the click handling, including listener code, is caught, printed and
+        // not rethrown.
         try {
             int pos = (int) v.getTag();
             changeSelectTab(pos, true);
@@ -277,6 +279,7 @@ public class IndicatorTabLayout extends FrameLayout implements View.OnClickListe
                 mViewPager.setCurrentItem(pos);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -167,11 +167,14 @@ public class RecyclerViewRefreshManager {
                     }
                     //请求下一页
                     int lastVisibleItemPosition = 0;
-                    // A staggered grid leaves the position at 0, so the bottom check there passes
-                    // only when the adapter holds at most one item.
+                    // A staggered grid takes the last visible position of its furthest span.
                     if (layoutManager instanceof GridLayoutManager) {
                         lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
-                    } else if (!(layoutManager instanceof StaggeredGridLayoutManager)) {
+                    } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                        for (int last : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                            lastVisibleItemPosition = Math.max(lastVisibleItemPosition, last);
+                        }
+                    } else {
                         lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
 
@@ -187,7 +190,7 @@ public class RecyclerViewRefreshManager {
                                 if (refreshView.isRefreshing()) {
                                     Log.e("PushService151", "正在执行刷新操作???");
                                     //正在刷新
-                                    adapter.notifyItemRemoved(adapter.getItemCount());
+                                    adapter.hideLoadMore();
                                 } else if (loadMoreListener != null) {
                                     Log.e("PushService151", "执行到底加载操作");
                                     //最后一个 执行加载操作

@@ -1,10 +1,14 @@
 package cn.velvator.lw.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: address search, the pick handed back, the history. */
@@ -50,6 +55,19 @@ public class AddressSearchJobTest {
         again.findViewById(R.id.tv_emptying_record).performClick();
         assertEquals(0, rows(again));
         assertEquals(0, rows(open()));
+    }
+
+    @Test
+    public void aSecondSearchBeforeTheAnswerLeavesNoLoadingDialogOpen() {
+        AddAddressActivity screen = open();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("西湖");
+        screen.findViewById(R.id.ll_top_right).performClick();
+        screen.findViewById(R.id.ll_top_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test

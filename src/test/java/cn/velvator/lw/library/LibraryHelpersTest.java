@@ -81,6 +81,7 @@ public class LibraryHelpersTest {
         assertEquals(Arrays.asList(60, "05", "59"), Arrays.asList(minutes.size(), minutes.get(5), minutes.get(59)));
 
         assertEquals("2000年01月01日", CalendarUtils.StringToDate("2000-01-01 08:30", "yyyy-MM-dd HH:mm", "yyyy年MM月dd日"));
+        assertNull(CalendarUtils.StringToDate("2000/01/01", "yyyy-MM-dd HH:mm", "yyyy年MM月dd日"));
         assertEquals("周六", CalendarUtils.getWeek("2000-01-01"));
         assertEquals("周日", CalendarUtils.getWeek("2024-03-31 10:00"));
     }

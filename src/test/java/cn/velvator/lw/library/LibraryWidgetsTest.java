@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.lanrotro.baselibrary.widget.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -208,6 +210,27 @@ public class LibraryWidgetsTest {
     }
 
     @Test
+    public void refreshManagerLoadsTheNextPageAtTheEndOfAStaggeredGrid() {
+        RefreshLayout refresh = new RefreshLayout(activity);
+        refresh.setId(R.id.swipeRefreshLayout);
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(R.id.list);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        refresh.addView(list);
+        activity.setContentView(refresh, new ViewGroup.LayoutParams(480, 800));
+        Rows rows = new Rows();
+        rows.setDatas(Collections.nCopies(20, "row"));
+        list.setAdapter(rows);
+        RecyclerViewRefreshManager manager = new RecyclerViewRefreshManager(refresh, rows,
+                new RecyclerViewRefreshManager.RefreshOption());
+        manager.setLoadMoreListener(() -> heard.add("more"));
+        manager.initRefreshView();
+        layOut(refresh, 480, 800);
+        list.scrollBy(0, 5000);
+        assertEquals(Arrays.asList("more"), heard);
+    }
+
+    @Test
     public void indicatorTabLayoutFocusesTheTappedTab() {
         IndicatorTabLayout tabs = new IndicatorTabLayout(activity);
         tabs.addOnTabClickListener((pos, title) -> heard.add(pos + ":" + title));
@@ -228,7 +251,9 @@ public class LibraryWidgetsTest {
         assertEquals(0xff444444, tab[0].getCurrentTextColor());
         assertNull(tab[0].getBackground());
 
-        // a new list starts again on its first tab
+        // a shorter list opened on its second tab, then a new list starting again on its first
+        tabs.setTabs(Arrays.asList("一", "二"), 1);
+        assertEquals(focus, ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getCurrentTextColor());
         tabs.setTabs(Arrays.asList("一", "二"));
         TextView first = (TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
         assertEquals("一", text(first));
@@ -284,6 +309,9 @@ public class LibraryWidgetsTest {
         bar.selectedTo(9);                          // outside the tabs: none checked
         layOut(bar, 300, 80);
         assertEquals(Color.GREEN, off.getCurrentTextColor());
+        assertEquals(0, scroller.getScrollX());
+        bar.selectedTo(-1);                         // -1, no selection: likewise
+        layOut(bar, 300, 80);
         assertEquals(0, scroller.getScrollX());
     }
 }

@@ -52,6 +52,9 @@ public class WheelPickersTest {
         dates.findViewById(R.id.btnSubmit).performClick();
         WheelViewUtils.showYearMonthDayWheel(activity, 1800, 13, 40, keep()).findViewById(R.id.btnSubmit).performClick();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(Arrays.<Object>asList(2024, 2, 29, year, 1, 1), picked);
+        // the date-and-time picker offers this year and the next
+        WheelViewUtils.showYearMonthDayHourMinueWheel(activity, year + 1, 2, 14, 8, 30, keep())
+                .findViewById(R.id.btnSubmit).performClick();
+        assertEquals(Arrays.<Object>asList(2024, 2, 29, year, 1, 1, year + 1, 2, 14), picked);
     }
 }
