@@ -22,6 +22,7 @@ import retrofit2.HttpException;
 
 public class ModelObservable<T extends ApiResponse> {
   private ApiObserver<T> mObserver;
+  private ApiObserver<T> mSubscriber;
   private boolean mShowErrorMessage;
   private LinkedList<ApiObserver<T>> mInnerObservers = new LinkedList<>();
   private Observable<T> mObservable;
@@ -52,7 +53,7 @@ public class ModelObservable<T extends ApiResponse> {
     mObserver = observer;
     mObservable.subscribeOn(Schedulers.io())  //在io线程执行请求
             .observeOn(AndroidSchedulers.mainThread())  //在主线程处理结果
-            .subscribe(new ApiObserver<T>() {           //订阅
+            .subscribe(mSubscriber = new ApiObserver<T>() {           //订阅
               @Override
               protected void onResponse(T response, Throwable throwable) {
                 //捕获异常
@@ -93,8 +94,8 @@ public class ModelObservable<T extends ApiResponse> {
   }
 
   public ModelObservable unSubscribe() {
-    if (mObserver != null) {
-      mObserver.dispose();
+    if (mSubscriber != null) {
+      mSubscriber.dispose();
     }
     return this;
   }

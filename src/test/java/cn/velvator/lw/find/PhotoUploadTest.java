@@ -4,28 +4,39 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
+import cn.velvator.lw.R;
+import cn.velvator.lw.find.activity.PostActivity;
 import cn.velvator.lw.testing.Backend;
 import cn.velvator.lw.util.qiniutoken.FileUploadManager;
 
+import com.lzy.imagepicker.bean.ImageItem;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.util.Auth;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.qiniu.UploadServer;
 
 /**
- * Photo upload through FileUploadManager and the Qiniu SDK to the replacement upload server.
+ * Photo upload through FileUploadManager and the Qiniu SDK to the replacement upload server, and
+ * a post's publish of its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
@@ -88,6 +99,31 @@ public class PhotoUploadTest {
         Listener missing = new Listener();
         manager.uploadFile(new File("no/such/photo.png"), missing);
         assertTrue(missing.checkFailed);
+    }
+
+    @Test
+    public void aPublishWithAFailedUploadHidesItsDialogAndTheNextPostsEachPictureOnce() throws Exception {
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        List<ImageItem> images = ReflectionHelpers.getField(post, "imageList");
+        for (String path : new String[]{picture(new byte[]{1, 2, 3}).getPath(), "no/such/photo.png"}) {
+            ImageItem item = new ImageItem();
+            item.path = path;
+            images.add(item);
+        }
+        ((EditText) post.findViewById(R.id.ed_content)).setText("周末去西湖");
+        // refused by the server, then a picture gone: each time the dialog goes once all answered
+        ReflectionHelpers.setField(FileUploadManager.getInstance(), "qiniuToken",
+                Auth.create(UploadServer.ACCESS_KEY, "another-secret").uploadToken(UploadServer.BUCKET));
+        post.findViewById(R.id.ll_top_right).performClick();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        FileUploadManager.getInstance().initToken();
+        post.findViewById(R.id.ll_top_right).performClick();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        images.remove(1);
+        post.findViewById(R.id.ll_top_right).performClick();
+        Backend.waitFor(post::isFinishing);
+        String content = shadowOf(post).getResultIntent().getBundleExtra("bundle").getString("content");
+        assertEquals(1, new JSONObject(content).getJSONArray("imageList").length());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,9 @@ import cn.velvator.lw.util.AppContext;
 
 import com.lanrotro.baselibrary.utils.EncryptUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -115,6 +121,23 @@ public class AccountJobsTest {
         again.findViewById(R.id.tv_code).performClick();
         Backend.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.findViewById(R.id.tv_code).isEnabled());
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsAnswerHearsNothingOfIt() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+            type(screen.get(), R.id.et_account_number, "13900000011");
+            screen.get().findViewById(R.id.tv_code).performClick();
+            screen.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowToast.showedToast(host.getString(R.string.valid_code)));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -321,9 +325,37 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void withoutASessionTheLoginHasExpired() {
+    public void withoutASessionOrANetworkThePartsSaySoAndStopLoading() {
         open(PurePartsActivity.class, null);
         Backend.waitFor(() -> activity.getString(R.string.login_expire_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows().isEmpty());
+        SwipeInheritRefreshLayout layout = activity.findViewById(R.id.swipeRefreshLayout);
+        assertFalse(layout.isRefreshing());
+        // offline, a new search says so and stops its indicator too
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.tv_top_right).performClick();
+        assertEquals(activity.getString(R.string.network_error_info), ShadowToast.getTextOfLatestToast());
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
+    public void outletsWaitForAFixAndTheirClosedScreenStopsLocating() {
+        Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        LwApplication.setLocation(0, 0);
+        ActivityController<DotQueryActivity> screen = Robolectric.buildActivity(DotQueryActivity.class).setup();
+        activity = screen.get();
+        list = activity.findViewById(R.id.listView);
+        idle();
+        // no position yet: no list is asked for at 0,0
+        assertFalse(((SwipeInheritRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertTrue(rows().isEmpty());
+        // closed, the screen locates no more: a fix that comes later reaches nothing
+        screen.pause().stop().destroy();
+        Phone.gpsFix(30.2432, 120.1460);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(0, LwApplication.getLocationLat(), 0);
     }
 }

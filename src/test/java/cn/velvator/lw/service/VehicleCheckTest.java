@@ -3,6 +3,7 @@ package cn.velvator.lw.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,9 @@ import cn.velvator.lw.service.activity.VehicleDetectionActivity;
 import cn.velvator.lw.service.bean.VehicleDetectionVO;
 import cn.velvator.lw.testing.Backend;
 import cn.velvator.lw.util.AppContext;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
 
@@ -68,6 +72,33 @@ public class VehicleCheckTest {
         assertEquals("上次检测时间:" + kept, text(activity, R.id.tv_time));
         VehicleDetectionActivity again = Robolectric.buildActivity(VehicleDetectionActivity.class).setup().get();
         assertEquals("上次检测时间:" + kept, text(again, R.id.tv_time));
+    }
+
+    @Test
+    public void aCheckWaitsForALateAnswerAndTheNextShowsNoEarlierResult() {
+        Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
+        VehicleDetectionActivity activity = Robolectric.buildActivity(VehicleDetectionActivity.class).setup().get();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            // the answer comes after the animation's 2080 ms: the check goes on until it is there
+            activity.findViewById(R.id.tv_detection).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_num).getVisibility());
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals("检测完成", text(activity, R.id.tv_detection));
+            assertEquals("正常 (5)", text(activity, R.id.tv_normal));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // the next check's request fails (the session has ended): an error, not the last result
+        activity.findViewById(R.id.tv_detection).performClick();
+        AppContext.getInstance().getSharedPreferences().edit().putString("access_token", "ended").commit();
+        activity.findViewById(R.id.tv_detection).performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.login_expire_error)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(ShadowToast.showedToast("检测出错，请重新检测"));
     }
 
     @Test

@@ -142,9 +142,11 @@ public class PostActivity extends BaseActivity {
                 } else if (imageList.size() <= 0) {
                     WinToast.toast(this, "请选择图片");
                 } else {
-                    // Both counters reset on every publish. The handler finishes once successful
-                    // uploads reach countSize, so three images need three successes.
+                    // The counters and the URLs reset on every publish. The handler finishes once
+                    // successful uploads reach countSize, so three images need three successes.
                     size = 0;
+                    failed = 0;
+                    photoUrl.clear();
                     countSize = imageList.size();
                     // All uploads start at once. photoUrl fills in completion order, not selection
                     // order.
@@ -213,6 +215,7 @@ public class PostActivity extends BaseActivity {
     }
 
     private int size = 0;
+    private int failed = 0;
     private int countSize = 0;
 
     private void uploadFile(String mTempFilePath) {
@@ -220,6 +223,10 @@ public class PostActivity extends BaseActivity {
         FileUploadManager.getInstance().uploadFile(new File(mTempFilePath), new FileUploadManager.OnFileUploadListener() {
             @Override
             public void onFileCheckFailed() {
+                failed++;
+                if (size + failed == countSize) {
+                    hideLoadingDialog();
+                }
                 WinToast.toast(PostActivity.this, "文件不存在");
             }
 
@@ -239,9 +246,10 @@ public class PostActivity extends BaseActivity {
                     mHandler.sendMessage(message);
                     message.what = 1;
                 } else {
-                    // The loading dialog is hidden here only when every other upload has already
-                    // succeeded, e.g. the third of three failing after two successes.
-                    if (size == countSize - 1) {
+                    // The loading dialog is hidden once every upload has answered, here or in the
+                    // handler, whichever counts the last one.
+                    failed++;
+                    if (size + failed == countSize) {
                         hideLoadingDialog();
                     }
                     WinToast.toast(PostActivity.this, "图片上传失败" + (info == null ? "" : info.statusCode));
@@ -282,6 +290,8 @@ public class PostActivity extends BaseActivity {
                         setResult(-1, intent);
                         WinToast.toast(PostActivity.this, "发布成功");
                         finish();
+                    } else if (size + failed == countSize) {
+                        hideLoadingDialog();
                     }
                     break;
             }

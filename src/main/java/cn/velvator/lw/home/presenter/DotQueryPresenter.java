@@ -35,6 +35,11 @@ public class DotQueryPresenter extends Presenter<ServiceFragmentView> {
         // 请求环境是否可用（网络）
         if (!Utils.isNetWorkAvailable(context)) {
             WinToast.toast(context, R.string.network_error_info);
+            if (isRefresh) {
+                swipeInheritRefreshLayout.setRefreshing(false);
+            } else {
+                swipeInheritRefreshLayout.setLoading(false);
+            }
             return;
         }else{
             modelObservable = mManager.partner(map).subscribe(new ApiObserver<ApiResponsible<PartnerVO>>() {
@@ -51,6 +56,10 @@ public class DotQueryPresenter extends Presenter<ServiceFragmentView> {
                             }
                             WinToast.toast(context, partnerVOApiResponsible.getErrorMessage());
                         }
+                    } else if (isRefresh) {
+                        swipeInheritRefreshLayout.setRefreshing(false);
+                    } else {
+                        swipeInheritRefreshLayout.setLoading(false);
                     }
                 }
             });

@@ -109,6 +109,10 @@ public class ForgetPasswordActivity extends BaseActivity implements ValidCodeVie
     protected void onDestroy() {
         super.onDestroy();
         validCodePresenter.cancelCall();
+        fpsp.cancelCall();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

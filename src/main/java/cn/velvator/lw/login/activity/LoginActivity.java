@@ -123,6 +123,9 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
     protected void onDestroy() {
         super.onDestroy();
         loginPresenter.cancelCall();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     public void register(View view) {

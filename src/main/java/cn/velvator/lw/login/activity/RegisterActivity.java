@@ -123,6 +123,9 @@ public class RegisterActivity extends BaseActivity implements ValidCodeView, Reg
         super.onDestroy();
         validCodePresenter.cancelCall();
         registerPresenter.cancelCall();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of dots near the device. The first page is requested from the first location
- * callback, not on start.
+ * Paged list of dots near the device. The first page is requested from the first successful
+ * location fix, not on start.
  */
 public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         SwipeInheritRefreshLayout.OnLoadListener, ServiceFragmentView, AMapLocationListener {
@@ -213,21 +213,21 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
                 latitude = aMapLocation.getLatitude();
                 LwApplication.setLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 mlocationClient.stopLocation();
+                onRefresh();
             } else {
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
             }
         }
-       // This runs on every callback, including errors and null. Before a first fix, latitude and
-       // longitude are still 0.0. A failing client keeps calling every 2000 ms and refreshes each
-       // time.
-       onRefresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dqp.cancelCall();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 }

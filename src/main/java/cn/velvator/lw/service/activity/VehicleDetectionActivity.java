@@ -69,6 +69,9 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
 
     private VehicleDetectionVO vehicleDetectionBean;
 
+    /** True from a run's click until its request answers. */
+    private boolean awaiting;
+
     /**
      * A Handler built without a Looper binds to the creating thread, here the main thread, so
      * handleMessage may touch views.
@@ -83,18 +86,24 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
                     //颜色渐变
                     imageViewTransition(getResources().getDrawable(R.drawable.testing2_bg2),getResources().getDrawable(R.drawable.testing3_bg3), mIvBackground,1000);
 
-                    // The second fade lasts 1000 ms, and message 2 finishes the run when it ends.
+                    // The second fade lasts 1000 ms, and message 2 finishes the run when it ends,
+                    // or later if the request has not answered by then.
                     handler.sendEmptyMessageDelayed(2,1000);
                     break;
                 case 2:
+                    // A run whose request has not answered yet keeps going and looks again shortly.
+                    if (awaiting) {
+                        handler.sendEmptyMessageDelayed(2, 100);
+                        break;
+                    }
                     mTvNum.setVisibility(View.GONE);
                     mTvDetection.setVisibility(View.VISIBLE);
                     mTvDetection.setText("检测完成");
                     //取消旋转动画
                     mIvDetection.clearAnimation();
-                    // Message 2 runs about 2080 ms after the click (1080 + 1000), whether or not
-                    // the request has returned. It uses whatever vehicleDetectionBean holds at
-                    // that moment, and null here means no successful response was stored.
+                    // Message 2 finishes the run about 2080 ms after the click (1080 + 1000), or
+                    // once the request has answered if that is later. Each run starts with no
+                    // result, so null here means this run's request failed.
                     if(vehicleDetectionBean!=null){
                         mTvNormal.setText("正常 ("+vehicleDetectionBean.getNormal()+")");
                         mTvAbnormal.setText("异常项 ("+vehicleDetectionBean.getAbnormal()+")");
@@ -230,6 +239,8 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
                     Map<String,Object> map = new HashMap<>();
                     // An empty string is sent as vin when no VIN has been stored.
                     map.put("vin",AppContext.getInstance().getSharedPreferences().getString("VIN",""));
+                    vehicleDetectionBean = null;
+                    awaiting = true;
                     vdp.carDetection(map);
 
                     //1.旋转动画
@@ -296,8 +307,9 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
 
     @Override
     public void carVehicleDetection(ApiResponsible<VehicleDetectionVO> responsible) {
-        // A null response changes nothing here. The pending messages still run, and message 2
-        // shows the error toast unless a result from an earlier run is still held.
+        // A null response stores nothing. The pending messages still run, and message 2 shows the
+        // error toast.
+        awaiting = false;
         if(responsible!=null){
             if(responsible.isSuccess()){
                 vehicleDetectionBean = responsible.getResponse();
@@ -307,6 +319,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
                 mTvNum.setVisibility(View.GONE);
                 mTvDetection.setVisibility(View.VISIBLE);
                 mTvDetection.setText("开始检测");
+                mIvDetection.clearAnimation();
 
                 mTvNum.setNowNum(0);
 
@@ -326,6 +339,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
     protected void onDestroy() {
         super.onDestroy();
         vdp.cancelCall();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -30,11 +30,16 @@ public class PurePartsPresenter extends Presenter<PurePartsView> {
 
     /**
      * Loads one page of parts. isRefresh selects which indicator to stop on failure. With no
-     * network it returns before any request and leaves the layout's state unchanged.
+     * network it stops that indicator and returns before any request.
      */
     public void partsList(Map<String, Object> map, final SwipeInheritRefreshLayout swipeInheritRefreshLayout, final boolean isRefresh) {
         if (!Utils.isNetWorkAvailable(context)) {
             WinToast.toast(context, R.string.network_error_info);
+            if (isRefresh) {
+                swipeInheritRefreshLayout.setRefreshing(false);
+            } else {
+                swipeInheritRefreshLayout.setLoading(false);
+            }
             return;
         }
 
@@ -43,8 +48,8 @@ public class PurePartsPresenter extends Presenter<PurePartsView> {
 
             @Override
             protected void onResponse(ApiResponsible<PurePartsVO> model, Throwable throwable) {
-                // A null model does nothing. On success the indicator is not stopped here; only
-                // the failure branch stops it.
+                // On success the indicator is not stopped here; a refused or failed request (null
+                // model, already told by ModelObservable) stops it.
                 if (model != null) {
                     if (model.isSuccess()) {
                         getPresenterView().getPurePartsList(model.getResponse().getRows(), isRefresh);
@@ -56,6 +61,10 @@ public class PurePartsPresenter extends Presenter<PurePartsView> {
                         }
                         WinToast.toast(context, model.getErrorMessage());
                     }
+                } else if (isRefresh) {
+                    swipeInheritRefreshLayout.setRefreshing(false);
+                } else {
+                    swipeInheritRefreshLayout.setLoading(false);
                 }
             }
         });

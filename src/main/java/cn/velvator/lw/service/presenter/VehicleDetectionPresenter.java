@@ -28,12 +28,13 @@ public class VehicleDetectionPresenter extends Presenter<VehicleDetectionView> {
     }
 
     /**
-     * With no network it shows a toast and returns; the view is not called.
+     * With no network it shows a toast and hands the view a null answer at once.
      */
     public void carDetection(Map<String, Object> map) {
 
         if (!Utils.isNetWorkAvailable(context)) {
             WinToast.toast(context, R.string.network_error_info);
+            getPresenterView().carVehicleDetection(null);
             return;
         }
 
