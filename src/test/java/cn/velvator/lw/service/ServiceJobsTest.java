@@ -325,7 +325,11 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void withoutASessionOrANetworkThePartsSaySoAndStopLoading() {
+    public void withoutASessionOrANetworkOutletsAndPartsSaySoAndStopLoading() {
+        open(DotQueryActivity.class, null);
+        Backend.waitFor(() -> activity.getString(R.string.login_expire_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeInheritRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        ShadowToast.reset();
         open(PurePartsActivity.class, null);
         Backend.waitFor(() -> activity.getString(R.string.login_expire_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows().isEmpty());
