@@ -115,10 +115,7 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
         }
         // Only markers returned by this call are matched in onMarkerClick.
         mMarkerList = aMap.addMarkers(markerOptionlst, true);
-        // Only the last dot's marker is animated.
-        if (!partnerList.isEmpty()) {
-            marker = mMarkerList.get(mMarkerList.size() - 1);
-        }
+        // Only the marker kept last by setMarker is animated.
         startGrowAnimation();
     }
 
@@ -183,9 +180,12 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
             //服务网点
             markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.query_icon2)));
         }
-        // The option is kept for the batch addMarkers call in initData, which adds every dot's
-        // marker. A branchType of 1 gets the sales icon; any other value gets the service icon.
+        // The option is kept for the batch addMarkers call in initData and is also added at once
+        // as its own marker. marker ends up holding the last dot's marker. A branchType of 1 gets
+        // the sales icon; any other value gets the service icon.
         markerOptionlst.add(markerOption);
+        marker = aMap.addMarker(markerOption);
+        marker.startAnimation();
     }
 
     /**
