@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -355,8 +353,7 @@ public class HomeJobsTest {
     public void theServiceTabWaitsForAPositionAndStopsLocatingWhenTheHomeScreenCloses() {
         shadowOf(Looper.getMainLooper()).idle(); // the login screen takes its fix and stops
         Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Phone.noFix();
         LwApplication.setLocation(0, 0);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

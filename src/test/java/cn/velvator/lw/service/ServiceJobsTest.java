@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -346,8 +345,7 @@ public class ServiceJobsTest {
     @Test
     public void outletsWaitForAFixAndTheirClosedScreenStopsLocating() {
         Backend.signIn(Backend.OWNER, Backend.FIRST_VIN);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Phone.noFix();
         LwApplication.setLocation(0, 0);
         ActivityController<DotQueryActivity> screen = Robolectric.buildActivity(DotQueryActivity.class).setup();
         activity = screen.get();
