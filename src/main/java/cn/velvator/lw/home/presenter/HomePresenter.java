@@ -95,13 +95,13 @@ public class HomePresenter extends Presenter<HomeView> {
             showLoadingDialog(context.getString(R.string.data_loading));
             modelObservable = mManager.carLocation(map).subscribe(new ApiObserver<ApiResponsible<CarLocationVO>>() {
                 @Override
-                protected void onResponse(ApiResponsible<CarLocationVO> carBindVOApiResponsible, Throwable e) {
+                protected void onResponse(ApiResponsible<CarLocationVO> carLocationVOApiResponsible, Throwable e) {
                     hideLoadingDialog();
-                    if (carBindVOApiResponsible != null) {
-                        if (carBindVOApiResponsible.isSuccess()) {
-                            getPresenterView().getCarLocation(carBindVOApiResponsible.getResponse());
+                    if (carLocationVOApiResponsible != null) {
+                        if (carLocationVOApiResponsible.isSuccess()) {
+                            getPresenterView().getCarLocation(carLocationVOApiResponsible.getResponse());
                         } else {
-                            WinToast.toast(context, carBindVOApiResponsible.getErrorMessage());
+                            WinToast.toast(context, carLocationVOApiResponsible.getErrorMessage());
                         }
                     }
                 }

@@ -64,28 +64,28 @@ public class ReservationChargingPresenter extends Presenter<ReservationChargingV
     /**
      * 预约充电预约、删除
      */
-    public void carTelecontrolBespeak(ReservationChargingVO.RowsBean bean, int instruct, final int pos, int status ) {
+    public void carTelecontrolBespeak(ReservationChargingVO.RowsBean bean, int instruct, final int ops, int status ) {
         // 请求环境是否可用（网络）
         if (!Utils.isNetWorkAvailable(context)) {
             WinToast.toast(context, R.string.network_error_info);
             return;
         }else{
-            if (pos == 2) {
+            if (ops == 2) {
                 if (instruct == 1) {
                     showLoadingDialog(context.getString(R.string.appointment));
                 }else{
                     showLoadingDialog(context.getString(R.string.revising));
                 }
-            }else if (pos == 1) {
+            }else if (ops == 1) {
                 showLoadingDialog(context.getString(R.string.add_in));
-            }else if (pos == 3) {
+            }else if (ops == 3) {
                 showLoadingDialog(context.getString(R.string.delete_loading));
             }
             Map<String, Object> map = new HashMap<>();
             map.put("vin", AppContext.getInstance().getSharedPreferences().getString("VIN",""));
             map.put("pwd", EncryptUtils.md5("1111"));
             map.put("instruct",instruct);
-            map.put("ops",pos);
+            map.put("ops",ops);
             map.put("id", bean.getId());
             map.put("status", status);
             map.put("repeat", 0);
@@ -101,15 +101,15 @@ public class ReservationChargingPresenter extends Presenter<ReservationChargingV
                     hideLoadingDialog();
                     if (apiResponse != null) {
                         if (apiResponse.isSuccess()) {
-                            if (pos == 2) {
+                            if (ops == 2) {
                                 if (instruct == 1) {
                                     WinToast.toast(context, R.string.appointment_success);
                                 }else{
                                     WinToast.toast(context, R.string.revising_success);
                                 }
-                            }else if (pos == 1) {
+                            }else if (ops == 1) {
                                 WinToast.toast(context, R.string.add_in_success);
-                            }else if (pos == 3) {
+                            }else if (ops == 3) {
                                 WinToast.toast(context, R.string.delete_success);
                             }
                         } else {

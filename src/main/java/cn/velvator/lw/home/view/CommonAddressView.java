@@ -7,7 +7,7 @@ import cn.velvator.lw.home.bean.CommonLocationVO;
  */
 
 public interface CommonAddressView {
-    void commonLoaction(CommonLocationVO mCommonLocationVO,boolean isDefault);
+    void commonLoaction(CommonLocationVO mCommonLocationVO,boolean isRefresh);
     void commonLocationDel();
-    void commonLocationEdit(boolean isDefault);
+    void commonLocationEdit(boolean isAdd);
 }

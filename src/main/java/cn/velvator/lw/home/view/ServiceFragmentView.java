@@ -9,6 +9,6 @@ import java.util.List;
  */
 
 public interface ServiceFragmentView {
-    void getPartner(List<PartnerVO.RowsBean> mRowses,boolean isLoadMore);
+    void getPartner(List<PartnerVO.RowsBean> mRowses,boolean isRefresh);
 
 }
