@@ -166,15 +166,15 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 // Runs the text through stringFilter and writes the result back only if the filter
                 // changed it. The nested onTextChanged call from setText sees filtered text, so it
                 // stops as long as stringFilter leaves its own output unchanged.
-                String editable = mEtSearch.getText().toString();
-                String str = BizLogicUtils.stringFilter(editable.toString());
-                if (!editable.equals(str)) {
-                    mEtSearch.setText(str);
-                    mEtSearch.setSelection(str.length());
+                String text = mEtSearch.getText().toString();
+                String filtered = BizLogicUtils.stringFilter(text.toString());
+                if (!text.equals(filtered)) {
+                    mEtSearch.setText(filtered);
+                    mEtSearch.setSelection(filtered.length());
                 }
                 // The search icon also clears the field (see iv_search in processClick), so it is
                 // shown only while there is text.
-                if (TextUtils.isEmpty(editable)) {
+                if (TextUtils.isEmpty(text)) {
                     mIvSearch.setVisibility(View.GONE);
                 } else {
                     mIvSearch.setVisibility(View.VISIBLE);

@@ -85,13 +85,13 @@ public class ExchangeActivity extends BaseActivity {
         mTvTopTitle.setVisibility(View.VISIBLE);
         mTvTopTitle.setText(R.string.exchange);
         mTvTopRight.setText(R.string.convertibility);
-        // interal starts at 0. The loop adds it once, so the list has a single row.
-        int interal = 0;
+        // integral starts at 0. The loop adds it once, so the list has a single row.
+        int integral = 0;
         for (int i = 0; i < 1; i++) {
-            lists.add(interal);
+            lists.add(integral);
         }
         // Integer division by 10 drops the remainder. 0 gives 0, and 25 would give 2.
-        exchangeAdapter = new ExchangeAdapter(this, lists, ((int) interal / 10));
+        exchangeAdapter = new ExchangeAdapter(this, lists, ((int) integral / 10));
         listView.setAdapter(exchangeAdapter);
     }
 

@@ -65,10 +65,10 @@ public class FeedbackActivity extends BaseActivity {
         postPhotoAdapter.setOnItemClickListener(new PostPhotoAdapter.OnRecyclerViewItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int posit) {
+            public void onItemClick(View view, int position) {
                 // The adapter reports IMAGE_ITEM_ADD (-1) for the add cell. Any other value is an
                 // index into its images and opens the preview at that picture.
-                switch (posit) {
+                switch (position) {
                     case IMAGE_ITEM_ADD:
                         //打开选择,本次允许选择的数量
                         getPhoto();
@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
                         // extra_image_items is also the key read back from the preview result in
                         // onActivityResult, so the two must stay the same.
                         intentPreview.putExtra("extra_image_items", postPhotoAdapter.getImages());
-                        intentPreview.putExtra("selected_image_position", posit);
+                        intentPreview.putExtra("selected_image_position", position);
                         intentPreview.putExtra("extra_from_items", true);
                         startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                         break;
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity {
         if (mSelectDialog != null)
             mSelectDialog.show();
         else {
-            View.OnClickListener listener_pz = new View.OnClickListener() {
+            View.OnClickListener cameraListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The limit is computed when the button is clicked, not when the dialog was
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
             };
 
-            View.OnClickListener listener_xz = new View.OnClickListener() {
+            View.OnClickListener albumListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());    //选中数量限制
@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity {
 
             String btn_first = getString(R.string.phtograph);
             String btn_second = getString(R.string.select_from_album);
-            mSelectDialog = DialogUtils.showThreeBtnDialog(FeedbackActivity.this, "", btn_first, btn_second, "", listener_pz, listener_xz);
+            mSelectDialog = DialogUtils.showThreeBtnDialog(FeedbackActivity.this, "", btn_first, btn_second, "", cameraListener, albumListener);
         }
     }
 

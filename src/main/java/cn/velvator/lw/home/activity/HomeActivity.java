@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always reported as handled, so the default back action never runs here. Other
         // keys go to the superclass.
-        boolean b = true;
+        boolean handled = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // On page 1 the find fragment sees back first. The exit flow runs only when clickBack
@@ -174,9 +174,9 @@ public class HomeActivity extends BaseActivity {
                 keyDown();
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private void keyDown(){

@@ -109,8 +109,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
      * Route destination, distinct from lat/lon (the device position); every entry point sets it
      * just before navigation().
      */
-    private double Lat;
-    private double Lon;
+    private double routeLat;
+    private double routeLon;
     /**
      * True when the destination is the car itself, so navigation() draws no second marker on top
      * of the car marker.
@@ -179,8 +179,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
         carLat = Double.valueOf(AppContext.getInstance().getSharedPreferences().getString("carLat", "0"));
         carLon = Double.valueOf(AppContext.getInstance().getSharedPreferences().getString("carLon", "0"));
         dotType = getIntent().getIntExtra("type",0);
-        Lat = getIntent().getDoubleExtra("dotLat",0);
-        Lon = getIntent().getDoubleExtra("dotLon",0);
+        routeLat = getIntent().getDoubleExtra("dotLat",0);
+        routeLon = getIntent().getDoubleExtra("dotLon",0);
         np = new NavigationPresenter(NavigationActivity.this, this);
 
         setMapStyle();
@@ -222,8 +222,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
                 break;
             case R.id.iv_navigation:
                 //开始导航
-                Lon = carLon;
-                Lat = carLat;
+                routeLon = carLon;
+                routeLat = carLat;
                 isCarAddress = true;
                 navigation();
                 break;
@@ -240,8 +240,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
             case R.id.tv_company:
                 //公司
                 if (companyBean.getId() != 0) {
-                    Lon = companyBean.getLongitude();
-                    Lat = companyBean.getLatitude();
+                    routeLon = companyBean.getLongitude();
+                    routeLat = companyBean.getLatitude();
                     isCarAddress = false;
                     navigation();
                 } else {
@@ -252,8 +252,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
             case R.id.tv_home:
                 //家
                 if (homeBean.getId() != 0) {
-                    Lon = homeBean.getLongitude();
-                    Lat = homeBean.getLatitude();
+                    routeLon = homeBean.getLongitude();
+                    routeLat = homeBean.getLatitude();
                     isCarAddress = false;
                     navigation();
                 } else {
@@ -301,7 +301,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
         if (!isCarAddress) {
             // Marks a destination that differs from the car; the car marker is always redrawn
             // first.
-            setMarker(0, Lat, Lon, R.drawable.home_loca_h);
+            setMarker(0, routeLat, routeLon, R.drawable.home_loca_h);
         }
         setNavigation();
     }
@@ -315,8 +315,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
             bean = (PoiItem) data.getBundleExtra("bundle").getParcelable("PoiItem");
             destinationLat = bean.getLatLonPoint().getLatitude();
             destinationLon = bean.getLatLonPoint().getLongitude();
-            Lon = destinationLon;
-            Lat = destinationLat;
+            routeLon = destinationLon;
+            routeLat = destinationLat;
             // The share button appears only after a destination has been picked, since its handler
             // reads bean.
             mIvShareCar.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
         if (lat == 0) {
             Toast.makeText(this, "起点未设置", Toast.LENGTH_LONG).show();
         } else {
-            mEndPoint = new LatLonPoint(Lat, Lon);
+            mEndPoint = new LatLonPoint(routeLat, routeLon);
             if (mEndPoint == null) {
                 Toast.makeText(this, "终点未设置", Toast.LENGTH_LONG).show();
             }
@@ -542,7 +542,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
                     // On the first fix only: with isHome true the camera is just centred;
                     // otherwise a route is started. With dotType > 0, navigation() redraws the
                     // markers for the dotLat/dotLon target; otherwise setNavigation() routes to
-                    // Lat/Lon without redrawing, which is (0, 0) when no dot extras were passed.
+                    // routeLat/routeLon without redrawing; (0, 0) when no dot extras were passed.
                     if (!isHome) {
                         if(dotType>0){
                             navigation();
@@ -552,8 +552,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
 
                     }
 
-                    LatLng marker1 = new LatLng(lat, lon);  //设置当前地图显示为当前位置
-                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+                    LatLng current = new LatLng(lat, lon);  //设置当前地图显示为当前位置
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(current));
                     // Cleared only after a successful fix, so failed fixes leave the first-fix
                     // routing pending; later fixes every 2000 ms only refresh lat/lon.
                     isFirst = false;

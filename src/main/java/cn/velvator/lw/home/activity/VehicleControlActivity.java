@@ -31,7 +31,7 @@ public class VehicleControlActivity extends BaseActivity {
     /**
      * Horizontal distance from the dragged position back to vLeft, used by the return animation.
      */
-    private int count;
+    private int backDistance;
 
     private LinearLayout mLlTopLeft;
     private TextView mTvTopTitle;
@@ -116,7 +116,7 @@ public class VehicleControlActivity extends BaseActivity {
                     vLeft = v.getLeft();
                     vRight = v.getRight();
                     // A tap without a drag keeps the thumb and the lock state where they are.
-                    count = 0;
+                    backDistance = 0;
                     toLeft = false;
                     toRight = false;
 
@@ -157,7 +157,7 @@ public class VehicleControlActivity extends BaseActivity {
                     }
 
                     // Positive when dragged left: vLeft 300 and left 100 give 200.
-                    count = vLeft - left;
+                    backDistance = vLeft - left;
 
                     // 设置位置
                     v.layout(left, top, right, bottom);
@@ -197,9 +197,9 @@ public class VehicleControlActivity extends BaseActivity {
     }
 
     public void startTranslateAnimation(View view) {
-        // Moves from the dragged spot by count and ends visually at vLeft, since left plus count
-        // equals vLeft.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, count, 0, 0);
+        // Moves from the dragged spot by backDistance and ends visually at vLeft, since left plus
+        // backDistance equals vLeft.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, backDistance, 0, 0);
         translateAnimation.setDuration(300);
         translateAnimation.setFillAfter(true);
         translateAnimation.setFillBefore(true);

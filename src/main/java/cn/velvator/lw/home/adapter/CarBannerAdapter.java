@@ -16,16 +16,16 @@ import java.util.List;
 public class CarBannerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<String> imgIds;
+    private List<String> imgUrls;
 
-    public CarBannerAdapter(Context context, List<String> imgIds) {
+    public CarBannerAdapter(Context context, List<String> imgUrls) {
         this.context = context;
-        this.imgIds = imgIds;
+        this.imgUrls = imgUrls;
     }
 
     @Override
     public int getCount() {
-        return imgIds.size();
+        return imgUrls.size();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CarBannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(imgIds.get(position)).into(imageView);
+        Glide.with(context).load(imgUrls.get(position)).into(imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -80,21 +80,21 @@ public class CarServiceAdapter extends BaseAdapter {
         }
 
         // Straight-line distance from the last stored location to the branch, in metres.
-        LatLng mStartPoint = new LatLng(LwApplication.getLocationLat(), LwApplication.getLocationLon());
-        LatLng mEndPoint = new LatLng(bean.getLatitude(), bean.getLongitude());
-        float count = AMapUtils.calculateLineDistance(mStartPoint, mEndPoint);
+        LatLng startPoint = new LatLng(LwApplication.getLocationLat(), LwApplication.getLocationLon());
+        LatLng endPoint = new LatLng(bean.getLatitude(), bean.getLongitude());
+        float lineDistance = AMapUtils.calculateLineDistance(startPoint, endPoint);
 
         String distance = "";
         // Values over 1000 m are shown in km with two decimals. For example, 1534.2 becomes
         // "1.53km" and 850 becomes "850.00m". Exactly 1000 stays in metres. Values under 1 have no
         // leading zero, so 0.5 becomes ".50m".
-        if (count > 1000) {
-            count = count / 1000f;
+        if (lineDistance > 1000) {
+            lineDistance = lineDistance / 1000f;
             DecimalFormat df = new DecimalFormat(".00");
-            distance = df.format(count) + "km";
+            distance = df.format(lineDistance) + "km";
         } else {
             DecimalFormat df = new DecimalFormat(".00");
-            distance = df.format(count) + "m";
+            distance = df.format(lineDistance) + "m";
         }
 
 

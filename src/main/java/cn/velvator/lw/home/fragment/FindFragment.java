@@ -225,7 +225,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
     public boolean clickBack(int keycode) {
 
-        boolean iscz = true;
+        boolean handled = true;
         if (keycode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 
             webView.goBack();
@@ -235,10 +235,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             Message msg = new Message();
             mFragmentHandler.sendMessage(msg);
             msg.what = 101;
-            iscz = false;
+            handled = false;
 
         }
-        return iscz;
+        return handled;
     }
 
     public class JSHook {

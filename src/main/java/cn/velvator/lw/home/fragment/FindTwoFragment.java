@@ -25,10 +25,10 @@ public class FindTwoFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView listview;
     private String title;
-    private List<String> list1 = Arrays.asList("Ipick", "Elfin 2");
-    private List<String> list2 = Arrays.asList("官方活动", "优惠活动", "同城会");
-    private List<String> list3 = Arrays.asList("官方公告", "售前服务", "售后服务", "社区功能反馈");
-    private List<String> list4 = Arrays.asList("使用说明", "驾驶技巧", "维修保养");
+    private List<String> productTabs = Arrays.asList("Ipick", "Elfin 2");
+    private List<String> activityTabs = Arrays.asList("官方活动", "优惠活动", "同城会");
+    private List<String> serviceTabs = Arrays.asList("官方公告", "售前服务", "售后服务", "社区功能反馈");
+    private List<String> tutorialTabs = Arrays.asList("使用说明", "驾驶技巧", "维修保养");
     private List<TextView> textViewList = new ArrayList<>();
     private int position = -1;
     private FindAdapter findAdapter;
@@ -87,13 +87,13 @@ public class FindTwoFragment extends BaseFragment {
         if(title.equals("推荐")){
             tabs.setVisibility(View.GONE);
         }else if(title.equals("产品")){
-            setFlow(list1);
+            setFlow(productTabs);
         }else if(title.equals("活动")){
-            setFlow(list2);
+            setFlow(activityTabs);
         }else if(title.equals("服务")){
-            setFlow(list3);
+            setFlow(serviceTabs);
         }else if(title.equals("教程")){
-            setFlow(list4);
+            setFlow(tutorialTabs);
         }
         lists.add(0);
         lists.add(1);

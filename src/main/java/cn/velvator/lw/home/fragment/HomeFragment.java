@@ -69,10 +69,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout mLlTrafficStatistics;
     private TextView mTvMileage;
     private ImageView mIvReservationCharging;
-    private ImageView mIvVehicleontrol;
+    private ImageView mIvVehicleControl;
     private TextureMapView mMapView;
     private TextView mTvAddress;
-    private TextView mTvLastTtime;
+    private TextView mTvLastTime;
     private MapContainer mMapContainer;
     private NestedScrollView scrollView;
 
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private AMap aMap;
     private UiSettings mUiSettings;
     private List<CarBindVO.CarBindListBean> carBindList = new ArrayList<>();
-    private List<String> imgIds = new ArrayList<>();
+    private List<String> imgUrls = new ArrayList<>();
 
     private CarInfoVO carInfoVO = new CarInfoVO();
     private HomePresenter homePresenter;
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLlTrafficStatistics = (LinearLayout) findView(R.id.ll_traffic_statistics);
         mTvMileage = (TextView) findView(R.id.tv_mileage);
         mIvReservationCharging = (ImageView) findView(R.id.iv_reservation_charging);
-        mIvVehicleontrol = (ImageView) findView(R.id.iv_vehicle_control);
+        mIvVehicleControl = (ImageView) findView(R.id.iv_vehicle_control);
         mMapView = (TextureMapView) findView(R.id.map);
         // The map view takes the saved state from the host, so this fragment must sit in a
         // HomeActivity or the cast throws.
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mMapContainer = (MapContainer) findView(R.id.map_container);
         mMapContainer.setScrollView(scrollView);
         mTvAddress = (TextView) findView(R.id.tv_address);
-        mTvLastTtime = (TextView) findView(R.id.tv_last_time);
+        mTvLastTime = (TextView) findView(R.id.tv_last_time);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mIvReservationCharging.setOnClickListener(this);
         mLlBatteryInformation.setOnClickListener(this);
         mLlTrafficStatistics.setOnClickListener(this);
-        mIvVehicleontrol.setOnClickListener(this);
+        mIvVehicleControl.setOnClickListener(this);
         mRlTrialPocket.setOnClickListener(this);
         mTvCarCondition.setOnClickListener(this);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onPageSelected(int position) {
                 // The VIN is saved before the requests so other screens read the newly selected
-                // car. The position indexes carBindList, which only works because imgIds was
+                // car. The position indexes carBindList, which only works because imgUrls was
                 // filled from it in the same order.
                 SharedPreferences.Editor edit = AppContext.getInstance().getSharedPreferences().edit();
                 edit.putString("VIN", carBindList.get(position).getVin());
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void carBindList(List<CarBindVO.CarBindListBean> carBindList) {
         // The list must not be empty, since index 0 is read below. Entries are appended, so a
-        // second call adds duplicates to both carBindList and imgIds.
+        // second call adds duplicates to both carBindList and imgUrls.
         this.carBindList.addAll(carBindList);
 
         SharedPreferences.Editor edit = AppContext.getInstance().getSharedPreferences().edit();
@@ -314,10 +314,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         edit.apply();
 
         for (int i = 0; i < carBindList.size(); i++) {
-            imgIds.add(carBindList.get(i).getCarImg());
+            imgUrls.add(carBindList.get(i).getCarImg());
         }
 
-        CarBannerAdapter bannerAdapter = new CarBannerAdapter(getActivity(), imgIds);
+        CarBannerAdapter bannerAdapter = new CarBannerAdapter(getActivity(), imgUrls);
 
         mViewPager.setAdapter(bannerAdapter);
         mViewPager.setCurrentItem(0);
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // lockStatus 0 shows home_lock2 and any other value shows home_lock1. chargingState 0
         // shows home_charge1 and any other value shows home_charge2.
-        mIvVehicleontrol.setImageDrawable(carInfo.getLockStatus() == 0 ?
+        mIvVehicleControl.setImageDrawable(carInfo.getLockStatus() == 0 ?
                 getResources().getDrawable(R.drawable.home_lock2) : getResources().getDrawable(R.drawable.home_lock1));
         mIvReservationCharging.setImageDrawable(carInfo.getChargingState() == 0 ?
                 getResources().getDrawable(R.drawable.home_charge1) : getResources().getDrawable(R.drawable.home_charge2));
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //添加Marker动画
         startGrowAnimation();
         //时间转换
-        mTvLastTtime.setText("上次更新时间:" + DateUtil.getDateTimeFromMillis(carLocation.getDataTime()));
+        mTvLastTime.setText("上次更新时间:" + DateUtil.getDateTimeFromMillis(carLocation.getDataTime()));
         //地址转换
         AMapServicesUtil.latLngToAddress(getActivity(), mTvAddress, latLng);
 

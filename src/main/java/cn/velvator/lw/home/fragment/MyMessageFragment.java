@@ -25,9 +25,9 @@ public class MyMessageFragment extends BaseFragment {
      * fragment carrying the title under "title". A fragment created any other way has no arguments
      * and fails in initData.
      */
-    public MyMessageFragment newInstance(String args) {
+    public MyMessageFragment newInstance(String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", args);
+        bundle.putString("title", title);
         MyMessageFragment fm = new MyMessageFragment();
         fm.setArguments(bundle);
         return fm;

@@ -53,7 +53,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private TextView mTvDotQuery;
     private TextView mTvReservations;
     private TextView mTvPureParts;
-    private TextView mTvOneNButtonRescue;
+    private TextView mTvOneButtonRescue;
     private ServiceFragmentPresenter sfp;
     private List<PartnerVO.RowsBean> partnarList = new ArrayList<>();
     private CarServiceAdapter adapter;
@@ -82,7 +82,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         mTvDotQuery = (TextView) findView(R.id.tv_dot_query);
         mTvReservations = (TextView) findView(R.id.tv_reservations);
         mTvPureParts = (TextView) findView(R.id.tv_pure_parts);
-        mTvOneNButtonRescue = (TextView) findView(R.id.tv_one_button_rescue);
+        mTvOneButtonRescue = (TextView) findView(R.id.tv_one_button_rescue);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         mTvDotQuery.setOnClickListener(this);
         mTvReservations.setOnClickListener(this);
         mTvPureParts.setOnClickListener(this);
-        mTvOneNButtonRescue.setOnClickListener(this);
+        mTvOneButtonRescue.setOnClickListener(this);
 
     }
 
@@ -218,11 +218,11 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void getPartner(List<PartnerVO.RowsBean> partnerVO, boolean isRefresh) {
+    public void getPartner(List<PartnerVO.RowsBean> rows, boolean isRefresh) {
         // Clear then addAll keeps the list instance the adapter was built with. An empty result
         // empties the list.
         partnarList.clear();
-        partnarList.addAll(partnerVO);
+        partnarList.addAll(rows);
         adapter.notifyDataSetChanged();
     }
 
