@@ -167,7 +167,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 // changed it. The nested onTextChanged call from setText sees filtered text, so it
                 // stops as long as stringFilter leaves its own output unchanged.
                 String text = mEtSearch.getText().toString();
-                String filtered = BizLogicUtils.stringFilter(text.toString());
+                String filtered = BizLogicUtils.stringFilter(text);
                 if (!text.equals(filtered)) {
                     mEtSearch.setText(filtered);
                     mEtSearch.setSelection(filtered.length());

@@ -91,7 +91,7 @@ public class ExchangeActivity extends BaseActivity {
             lists.add(integral);
         }
         // Integer division by 10 drops the remainder. 0 gives 0, and 25 would give 2.
-        exchangeAdapter = new ExchangeAdapter(this, lists, ((int) integral / 10));
+        exchangeAdapter = new ExchangeAdapter(this, lists, integral / 10);
         listView.setAdapter(exchangeAdapter);
     }
 

@@ -312,7 +312,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
         if (requestCode == RESULT_DESTINATION && resultCode == RESULT_OK && data != null) {
             // The picked POI is expected under the "PoiItem" key of the "bundle" extra. It is kept
             // in bean because sharing to the car reads it.
-            bean = (PoiItem) data.getBundleExtra("bundle").getParcelable("PoiItem");
+            bean = data.getBundleExtra("bundle").getParcelable("PoiItem");
             destinationLat = bean.getLatLonPoint().getLatitude();
             destinationLon = bean.getLatLonPoint().getLongitude();
             routeLon = destinationLon;

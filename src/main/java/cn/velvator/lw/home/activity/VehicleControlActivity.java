@@ -144,8 +144,8 @@ public class VehicleControlActivity extends BaseActivity {
                     // Keeps a dim40 margin at each end of the track while preserving the thumb's
                     // width. If both clamps fire, the right clamp sets the position but both flags
                     // end up true.
-                    if (left < getResources().getDimension(R.dimen.dim40) + 0) {
-                        left = (int) (getResources().getDimension(R.dimen.dim40) + 0);
+                    if (left < getResources().getDimension(R.dimen.dim40)) {
+                        left = (int) getResources().getDimension(R.dimen.dim40);
                         right = left + v.getWidth();
                         toLeft = true;
                     }

@@ -114,14 +114,12 @@ public class VehicleManagementActivity extends BaseActivity implements SwipeRefr
 
     @Override
     protected void processClick(View v) {
-        Intent intent;
         switch (v.getId()) {
             case R.id.ll_top_left:  // 返回
                 finish();
                 break;
             case R.id.ll_top_right: // 添加车辆
-                intent = new Intent(this, AddingVehiclesActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AddingVehiclesActivity.class));
                 break;
         }
     }
