@@ -128,7 +128,7 @@ public class AddingVehiclesActivity extends BaseActivity {
                 // The scanner signals success with result code 300, not RESULT_OK, and data is
                 // assumed non-null then. Any other code, such as backing out, leaves the serial
                 // number field unchanged.
-                if (resultCode == 300)//二维码扫描成功
+                if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN)//二维码扫描成功
                 {
                     //获取到扫描结果
                     String result = data.getStringExtra("result");

@@ -82,10 +82,9 @@ public class CommodityDetailsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_redeem_now://立即兑换
-                // Width MATCH_PARENT and height -1, which is the same value, so the popup fills
-                // the screen anchored at the bottom. ll_black is the area outside the panel that
-                // closes it.
-                popupWindow = ShowViewUtils.showPopAsLocation(mCommodityDetailsPop, ViewGroup.LayoutParams.MATCH_PARENT, -1, CommodityDetailsActivity.this, Gravity.BOTTOM, true);
+                // Width and height MATCH_PARENT, so the popup fills the screen anchored at the
+                // bottom. ll_black is the area outside the panel that closes it.
+                popupWindow = ShowViewUtils.showPopAsLocation(mCommodityDetailsPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, CommodityDetailsActivity.this, Gravity.BOTTOM, true);
                 break;
             case R.id.tv_cancel://取消
                 // popupWindow is only assigned by the redeem click. Cancel and ll_black live

@@ -28,6 +28,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -383,7 +384,7 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setCompassEnabled(false);
         mUiSettings.setScaleControlsEnabled(false);
-        mUiSettings.setLogoPosition(1);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         mUiSettings.setAllGesturesEnabled(true);
         setupLocationStyle();
     }
@@ -573,12 +574,12 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
      */
     private void setupLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(
                 BitmapDescriptorFactory.fromResource(R.drawable.navig_icon3_h));
         // Alpha 0 hides the accuracy circle's outline and fill, leaving only the icon.
-        myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
-        myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle);
     }
 

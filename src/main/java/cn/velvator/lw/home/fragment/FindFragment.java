@@ -177,7 +177,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (android.os.Build.VERSION.SDK_INT < 19) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         webView.loadUrl("javascript:setPost('" + content + "')");
                     } else {
                         String call = "javascript:setPost('" + content + "')";

@@ -38,6 +38,7 @@ import cn.velvator.lw.widget.MapContainer;
 import cn.velvator.lw.widget.ProgressView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //缩放比例尺
         mUiSettings.setScaleControlsEnabled(false);
         //LOGO
-        mUiSettings.setLogoPosition(1);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         //触摸事件
         mUiSettings.setAllGesturesEnabled(false);
         //传入位置并设置缩放级别
