@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
     private List<Fragment> mTabs = new ArrayList<Fragment>();
     private LinearLayout linearLayout;
     private long mExitTime;
-    private boolean isWebView;
+    private boolean webViewWentBack;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_home;
@@ -166,8 +166,8 @@ public class HomeActivity extends BaseActivity {
             // On page 1 the find fragment sees back first. The exit flow runs only when clickBack
             // returns false.
             if (viewPager.getCurrentItem() == 1) {
-                isWebView = mFindFragment.clickBack(keyCode);
-                if (!isWebView) {
+                webViewWentBack = mFindFragment.clickBack(keyCode);
+                if (!webViewWentBack) {
                     keyDown();
                 }
             } else {
