@@ -95,7 +95,7 @@ public class PostActivity extends BaseActivity {
                         Intent intentPreview = new Intent(PostActivity.this, ImagePreviewDelActivity.class);
                         // getImages strips the add tile, so preview positions line up with
                         // imageList.
-                        intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) postPhotoAdapter.getImages());
+                        intentPreview.putExtra("extra_image_items", postPhotoAdapter.getImages());
                         intentPreview.putExtra("selected_image_position", posit);
                         intentPreview.putExtra("extra_from_items", true);
                         startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
