@@ -85,8 +85,7 @@ public class ListDataSave {
                     default:
                         Gson gson = new Gson();
                         for (int i = 0; i < data.size(); i++) {
-                            JsonElement obj = gson.toJsonTree(data.get(i));
-                            array.add(obj);
+                            array.add(gson.toJsonTree(data.get(i)));
                         }
                         break;
                 }

@@ -53,8 +53,6 @@ public class HeadTokenInterceptor implements Interceptor {
         }else {
             request = originRequest;
         }
-        Response originalResponse = chain.proceed(request);
-
-        return originalResponse;
+        return chain.proceed(request);
     }
 }

@@ -47,12 +47,11 @@ public class ShowViewUtils {
         int popupWidth = layoutInflater.getMeasuredWidth();
         int popupHeight = layoutInflater.getMeasuredHeight();
         int[] location = new int[2];
-        int nw = popupWidth;
         view.getLocationOnScreen(location);
         pop.setFocusable(true);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pop.showAtLocation(view, Gravity.TOP, location[0]
-                + (view.getWidth() / 2 - nw / 2),
+                + (view.getWidth() / 2 - popupWidth / 2),
                 location[1] - popupHeight);
         return pop;
     }
