@@ -1,5 +1,6 @@
 package cn.velvator.lw.net;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -39,7 +40,7 @@ public class NetworkManager {
         static final int NETWORK_NONE = -1;
         static final int NETWORK_MOBILE = 0;
         static final int NETWORK_WIFI = 1;
-        private int mNetworkState = -1;
+        private int mNetworkState = NETWORK_NONE;
 
         public NetworkState(int networkState) {
             mNetworkState = networkState;
@@ -50,15 +51,15 @@ public class NetworkManager {
         }
 
         public boolean isNetworkAvailable() {
-            return mNetworkState != -1;
+            return mNetworkState != NETWORK_NONE;
         }
 
         public boolean isNetworkInWifi() {
-            return mNetworkState == 1;
+            return mNetworkState == NETWORK_WIFI;
         }
 
         public boolean isNetworkInMobile() {
-            return mNetworkState == 0;
+            return mNetworkState == NETWORK_MOBILE;
         }
 
         public boolean equals(Object obj) {
@@ -103,15 +104,14 @@ public class NetworkManager {
 
     private NetworkState getNetworkState()
     {
-        ConnectivityManager cm = (ConnectivityManager)LwApplication.getContent().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)LwApplication.getContent().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork =  cm.getActiveNetworkInfo();
         int networkState = NetworkState.NETWORK_NONE;
         if ((activeNetwork != null) && (activeNetwork.isConnected())) {
-            // "connectivity" is Context.CONNECTIVITY_SERVICE, and 1 and 0 are TYPE_WIFI and
-            // TYPE_MOBILE. Any other connected type stays NETWORK_NONE and reads as unavailable.
-            if (activeNetwork.getType() == 1) {
+            // A connected type other than Wi-Fi or mobile stays NETWORK_NONE: unavailable.
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkState = NetworkState.NETWORK_WIFI;
-            } else if (activeNetwork.getType() == 0) {
+            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 networkState = NetworkState.NETWORK_MOBILE;
 
             }

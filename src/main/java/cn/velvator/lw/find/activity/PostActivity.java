@@ -285,9 +285,9 @@ public class PostActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("content", js.toString());
                         intent.putExtra("bundle", bundle);
-                        // -1 is Activity.RESULT_OK. The caller gets the post JSON as the "content"
-                        // string inside the "bundle" extra.
-                        setResult(-1, intent);
+                        // The caller gets the post JSON as the "content" string inside the
+                        // "bundle" extra.
+                        setResult(RESULT_OK, intent);
                         WinToast.toast(PostActivity.this, "发布成功");
                         finish();
                     } else if (size + failed == countSize) {

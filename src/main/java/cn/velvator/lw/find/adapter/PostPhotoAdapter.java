@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.velvator.lw.R;
+import cn.velvator.lw.find.activity.PostActivity;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -109,8 +110,7 @@ public class PostPhotoAdapter extends RecyclerView.Adapter<PostPhotoAdapter.Sele
             if (isAdded && position == getItemCount() - 1) {
                 iv_img.setImageResource(R.drawable.post_icon2);
                 mIvDeletePhoto.setVisibility(View.GONE);
-                // This -1 matches PostActivity.IMAGE_ITEM_ADD.
-                clickPosition = -1; // 添加图片按钮
+                clickPosition = PostActivity.IMAGE_ITEM_ADD; // 添加图片按钮
             } else {
                 ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, item.path, iv_img, 0, 0);
                 mIvDeletePhoto.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import cn.velvator.lw.home.bean.PartnerVO;
 import cn.velvator.lw.util.Utils;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -156,7 +157,7 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
         mUiSettings.setZoomControlsEnabled(false);//设置缩放按钮是否显示
         mUiSettings.setCompassEnabled(false); //指南针不显示
         mUiSettings.setScaleControlsEnabled(false); //比例尺不显示
-        mUiSettings.setLogoPosition(1);//设置Logo位置
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);//设置Logo位置
         mUiSettings.setAllGesturesEnabled(true); //地图全部手势
         //缩放至指定级别
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
