@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ValidCodeVie
     private Button mBtnRegister;
     private VerifyTimer mTimer;
     private ValidCodePresenter validCodePresenter;
-    private ForgetPassWordPresenter fpsp;
+    private ForgetPassWordPresenter forgetPassWordPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ValidCodeVie
     protected void initData() {
         mLlTopLeft.setVisibility(View.VISIBLE);
         validCodePresenter = new ValidCodePresenter(this,this);
-        fpsp = new ForgetPassWordPresenter(this,this);
+        forgetPassWordPresenter = new ForgetPassWordPresenter(this,this);
         BizViewUtils.bindButtonStatusWithEditTexts(mBtnRegister, mEtAccountNumber, mEtSmsCode, mEtPass, mEtConfirmPassword);
     }
 
@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ValidCodeVie
                     map.put("validCode",mEtSmsCode.getText().toString());
                     map.put("username",mEtAccountNumber.getText().toString());
                     map.put("newpwd", EncryptUtils.md5(mEtPass.getText().toString()));
-                    fpsp.forgetPass(map);
+                    forgetPassWordPresenter.forgetPass(map);
                 }
 
                 break;
@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ValidCodeVie
     protected void onDestroy() {
         super.onDestroy();
         validCodePresenter.cancelCall();
-        fpsp.cancelCall();
+        forgetPassWordPresenter.cancelCall();
         if (mTimer != null) {
             mTimer.cancel();
         }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class RegisterActivity extends BaseActivity implements ValidCodeView, RegisterView {
     private LinearLayout mLlTopLeft;
     private EditText mEtAccountNumber;
-    private EditText mEtSmsCde;
+    private EditText mEtSmsCode;
     private TextView mTvCode;
     private EditText mEtPass;
     private EditText mEtConfirmPassword;
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements ValidCodeView, Reg
     protected void initViews(Bundle savedInstanceState) {
         mLlTopLeft = findViewById(R.id.ll_top_left);
         mEtAccountNumber = findViewById(R.id.et_account_number);
-        mEtSmsCde = findViewById(R.id.et_sms_code);
+        mEtSmsCode = findViewById(R.id.et_sms_code);
         mEtPass = findViewById(R.id.et_pass);
         mEtConfirmPassword = findViewById(R.id.et_confirm_password);
         mTvCode = findViewById(R.id.tv_code);
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements ValidCodeView, Reg
             case R.id.btn_register:
                 if (TextUtils.isEmpty(mEtAccountNumber.getText().toString())) {
                     WinToast.toast(this, R.string.et_account_number);
-                } else if (TextUtils.isEmpty(mEtSmsCde.getText().toString())) {
+                } else if (TextUtils.isEmpty(mEtSmsCode.getText().toString())) {
                     WinToast.toast(this, R.string.et_code);
                 } else if (TextUtils.isEmpty(mEtPass.getText().toString())) {
                     WinToast.toast(this, R.string.et_pass);
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements ValidCodeView, Reg
                     map = new HashMap<>();
                     map.put("username", mEtAccountNumber.getText().toString());
                     map.put("password", EncryptUtils.md5(mEtPass.getText().toString()));
-                    map.put("validCode", mEtSmsCde.getText().toString());
+                    map.put("validCode", mEtSmsCode.getText().toString());
                     registerPresenter.register(map);
                 }
                 break;

@@ -59,7 +59,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
     private CarServiceAdapter adapter;//网点集合的adapter
     private List<PartnerVO.RowsBean> partnerList = new ArrayList<>();//网点集合
     private int pageNum = 1;//网络请求页数
-    private DotQueryPresenter dqp;
+    private DotQueryPresenter dotQueryPresenter;
     private double latitude, longitude;//定位的经纬度
 
     public AMapLocationClient mlocationClient;
@@ -96,7 +96,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
         mTvTopRight.setBackground(getResources().getDrawable(R.drawable.nev_map_h));
         adapter = new CarServiceAdapter(this, partnerList);
         mLvDotQuery.setAdapter(adapter);
-        dqp = new DotQueryPresenter(this, this);
+        dotQueryPresenter = new DotQueryPresenter(this, this);
         //定位权限
         if (PermissionsUtil.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             setLoaction();
@@ -162,7 +162,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("latitude", latitude);
         map.put("branchType", 1);
         map.put("areaCode", "");
-        dqp.getPartner(map, swipeRefreshLayout, true);
+        dotQueryPresenter.getPartner(map, swipeRefreshLayout, true);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("latitude", latitude);
         map.put("branchType", 1);
         map.put("areaCode", "");
-        dqp.getPartner(map, swipeRefreshLayout, false);
+        dotQueryPresenter.getPartner(map, swipeRefreshLayout, false);
     }
 
     /**
@@ -225,7 +225,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dqp.cancelCall();
+        dotQueryPresenter.cancelCall();
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }

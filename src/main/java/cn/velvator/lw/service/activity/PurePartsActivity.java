@@ -68,7 +68,7 @@ public class PurePartsActivity extends BaseActivity implements SwipeRefreshLayou
      * the 1 back off.
      */
     private int pageNum = 1;
-    private PurePartsPresenter ppp;
+    private PurePartsPresenter purePartsPresenter;
 
     private int sort = 0;
     private String carModel = "";
@@ -156,7 +156,7 @@ public class PurePartsActivity extends BaseActivity implements SwipeRefreshLayou
 
         mDropMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView);
 
-        ppp = new PurePartsPresenter(this, this);
+        purePartsPresenter = new PurePartsPresenter(this, this);
 
         // The first load takes the same path as pull-to-refresh.
         onRefresh();
@@ -200,7 +200,7 @@ public class PurePartsActivity extends BaseActivity implements SwipeRefreshLayou
         map.put("carModel", carModel);
         map.put("sort", sort);
         map.put("keyWord", mEtSearch.getText().toString());
-        ppp.partsList(map, swipeRefreshLayout, true);
+        purePartsPresenter.partsList(map, swipeRefreshLayout, true);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class PurePartsActivity extends BaseActivity implements SwipeRefreshLayou
         map.put("carModel", carModel);
         map.put("sort", sort);
         map.put("keyWord", mEtSearch.getText().toString());
-        ppp.partsList(map, swipeRefreshLayout, false);
+        purePartsPresenter.partsList(map, swipeRefreshLayout, false);
     }
 
     @Override
@@ -237,6 +237,6 @@ public class PurePartsActivity extends BaseActivity implements SwipeRefreshLayou
     protected void onDestroy() {
         super.onDestroy();
         // Stops the presenter's outstanding request once the activity is destroyed.
-        ppp.cancelCall();
+        purePartsPresenter.cancelCall();
     }
 }

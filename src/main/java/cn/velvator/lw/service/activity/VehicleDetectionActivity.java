@@ -65,7 +65,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
 
     private VehicleDetectionAdapter normalVehicleDetectionAdapter,abNormalVehicleDetectionAdapter;
 
-    private VehicleDetectionPresenter vdp;
+    private VehicleDetectionPresenter vehicleDetectionPresenter;
 
     private VehicleDetectionVO vehicleDetectionBean;
 
@@ -191,7 +191,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
 
         listview.setFocusable(false);
 
-        vdp = new VehicleDetectionPresenter(this,this);
+        vehicleDetectionPresenter = new VehicleDetectionPresenter(this,this);
 
         normalVehicleDetectionAdapter = new VehicleDetectionAdapter(normalLists,this,true);
         abNormalVehicleDetectionAdapter = new VehicleDetectionAdapter(abNormalLists,this,false);
@@ -241,7 +241,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
                     map.put("vin",AppContext.getInstance().getSharedPreferences().getString("VIN",""));
                     vehicleDetectionBean = null;
                     awaiting = true;
-                    vdp.carDetection(map);
+                    vehicleDetectionPresenter.carDetection(map);
 
                     //1.旋转动画
                     rotate = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
@@ -338,7 +338,7 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        vdp.cancelCall();
+        vehicleDetectionPresenter.cancelCall();
         handler.removeCallbacksAndMessages(null);
     }
 
