@@ -30,7 +30,7 @@ public class LwApplication extends Application {
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public static Context getContent() {
+    public static Context getContext() {
         return instance;
     }
 

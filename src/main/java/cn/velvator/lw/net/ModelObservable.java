@@ -64,16 +64,16 @@ public class ModelObservable<T extends ApiResponse> {
                     int responseCode = ((HttpException) throwable).code();
                     switch (responseCode) {
                       case 401:
-                        WinToast.toast(LwApplication.getContent(),R.string.login_expire_error);
+                        WinToast.toast(LwApplication.getContext(),R.string.login_expire_error);
                         break;
                       default:
-                        WinToast.toast(LwApplication.getContent(),R.string.server_error);
+                        WinToast.toast(LwApplication.getContext(),R.string.server_error);
                         break;
                     }
                   } else if (throwable instanceof JsonParseException) {
-                    WinToast.toast(LwApplication.getContent(),R.string.parse_error);
+                    WinToast.toast(LwApplication.getContext(),R.string.parse_error);
                   } else {
-                    WinToast.toast(LwApplication.getContent(),R.string.network_error);
+                    WinToast.toast(LwApplication.getContext(),R.string.network_error);
                   }
                 }
                 //调用我们封装绑定的监听事件
@@ -86,7 +86,7 @@ public class ModelObservable<T extends ApiResponse> {
                 }
                 //匹配我们信息提示
                 if (mShowErrorMessage && response != null && !response.isSuccess()) {
-                  WinToast.toast(LwApplication.getContent(),response.getErrorMessage());
+                  WinToast.toast(LwApplication.getContext(),response.getErrorMessage());
                 }
               }
             });

@@ -104,7 +104,7 @@ public class NetworkManager {
 
     private NetworkState getNetworkState()
     {
-        ConnectivityManager cm = (ConnectivityManager)LwApplication.getContent().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)LwApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork =  cm.getActiveNetworkInfo();
         int networkState = NetworkState.NETWORK_NONE;
         if ((activeNetwork != null) && (activeNetwork.isConnected())) {
