@@ -16,40 +16,40 @@ import java.lang.ref.WeakReference;
 public class VehicleVerifyTimer extends CountDownTimer {
 
     // 使用弱引用防止控件内存泄漏
-    private WeakReference<ImageView> mHander;
+    private WeakReference<ImageView> buttonWR;
     private WeakReference<ImageView> imageViewWR;
     private WeakReference<TextView> contentWR;
 
-    public VehicleVerifyTimer(ImageView flowLayout, TextView handler, ImageView imageView) {
+    public VehicleVerifyTimer(ImageView button, TextView content, ImageView imageView) {
         super(5500, 1000);
-        this.mHander = new WeakReference<ImageView>(flowLayout);
+        this.buttonWR = new WeakReference<ImageView>(button);
         this.imageViewWR = new WeakReference<>(imageView);
-        this.contentWR = new WeakReference<>(handler);
+        this.contentWR = new WeakReference<>(content);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        ImageView hander = mHander.get();
+        ImageView button = buttonWR.get();
         TextView content = contentWR.get();
         ImageView imageView = imageViewWR.get();
-        if (hander != null) {
-            hander.setEnabled(false);
+        if (button != null) {
+            button.setEnabled(false);
             imageView.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
-            content.setTextColor(hander.getContext().getResources().getColor(R.color.white));
-            content.setText(hander.getContext().getResources().getString(R.string.verifycode_timing, millisUntilFinished / 1000));
+            content.setTextColor(button.getContext().getResources().getColor(R.color.white));
+            content.setText(button.getContext().getResources().getString(R.string.verifycode_timing, millisUntilFinished / 1000));
         }
     }
 
     @Override
     public void onFinish() {
-        ImageView hander = mHander.get();
+        ImageView button = buttonWR.get();
         TextView content = contentWR.get();
         ImageView imageView = imageViewWR.get();
-        if (hander != null) {
+        if (button != null) {
             content.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            hander.setEnabled(true);
+            button.setEnabled(true);
         }
     }
 
