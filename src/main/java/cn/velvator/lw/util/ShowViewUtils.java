@@ -17,10 +17,10 @@ import cn.velvator.lw.R;
  */
 public class ShowViewUtils {
     @SuppressLint("NewApi")
-    public static PopupWindow showPopAsDropDowp(ViewGroup layoutInflater,
+    public static PopupWindow showPopAsDropDowp(ViewGroup contentView,
                                                 int width, int height, boolean whetherDismiss, View view,
                                                 Activity activity) {
-        PopupWindow pop = new PopupWindow(layoutInflater, width, height,
+        PopupWindow pop = new PopupWindow(contentView, width, height,
                 whetherDismiss);
         if (whetherDismiss) {
             pop.setBackgroundDrawable(new BitmapDrawable(
@@ -32,10 +32,10 @@ public class ShowViewUtils {
         return pop;
     }
 
-    public static PopupWindow showPopAsDropUp(ViewGroup layoutInflater,
+    public static PopupWindow showPopAsDropUp(ViewGroup contentView,
                                               int width, int height, boolean whetherDismiss, View view,
                                               Activity activity) {
-        final PopupWindow pop = new PopupWindow(layoutInflater, width, height,
+        final PopupWindow pop = new PopupWindow(contentView, width, height,
                 whetherDismiss);
         if (whetherDismiss) {
             pop.setBackgroundDrawable(new BitmapDrawable(
@@ -43,9 +43,9 @@ public class ShowViewUtils {
                     activity.getResources(), 0)));
         }
         pop.setAnimationStyle(R.style.Popupwindow);
-        layoutInflater.measure(0, 0);
-        int popupWidth = layoutInflater.getMeasuredWidth();
-        int popupHeight = layoutInflater.getMeasuredHeight();
+        contentView.measure(0, 0);
+        int popupWidth = contentView.getMeasuredWidth();
+        int popupHeight = contentView.getMeasuredHeight();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         pop.setFocusable(true);
@@ -56,10 +56,10 @@ public class ShowViewUtils {
         return pop;
     }
 
-    public static PopupWindow showPopAsLocation(ViewGroup layoutInflater,
+    public static PopupWindow showPopAsLocation(ViewGroup contentView,
                                                 int width, int height, Activity activity, int gravity,
                                                 boolean whetherDismiss) {
-        PopupWindow pop = new PopupWindow(layoutInflater, width, height,
+        PopupWindow pop = new PopupWindow(contentView, width, height,
                 whetherDismiss);
         pop.setAnimationStyle(R.style.Popupwindow);
         View view = activity.getWindow().getDecorView();
@@ -73,10 +73,10 @@ public class ShowViewUtils {
         pop.showAtLocation(view, gravity, 0, 0);
         return pop;
     }
-    public static PopupWindow showAddressSelector(ViewGroup layoutInflater,
+    public static PopupWindow showAddressSelector(ViewGroup contentView,
                                                 int width, int height, Activity activity, int gravity,
                                                 boolean whetherDismiss,int style) {
-        PopupWindow pop = new PopupWindow(layoutInflater, width, height,
+        PopupWindow pop = new PopupWindow(contentView, width, height,
                 whetherDismiss);
         if (style==1){
             pop.setAnimationStyle(R.style.Popupwindow);
