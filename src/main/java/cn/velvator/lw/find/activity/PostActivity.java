@@ -85,8 +85,8 @@ public class PostActivity extends BaseActivity {
         // This needs postPhotoAdapter to exist already, and initData is where it is created.
         postPhotoAdapter.setOnItemClickListener(new PostPhotoAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int posit) {
-                switch (posit) {
+            public void onItemClick(View view, int position) {
+                switch (position) {
                     case IMAGE_ITEM_ADD:
                         getPhoto();
                         break;
@@ -96,7 +96,7 @@ public class PostActivity extends BaseActivity {
                         // getImages strips the add tile, so preview positions line up with
                         // imageList.
                         intentPreview.putExtra("extra_image_items", postPhotoAdapter.getImages());
-                        intentPreview.putExtra("selected_image_position", posit);
+                        intentPreview.putExtra("selected_image_position", position);
                         intentPreview.putExtra("extra_from_items", true);
                         startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                         break;
@@ -280,7 +280,7 @@ public class PostActivity extends BaseActivity {
                 case 1:
                     size++;
                     if (size == countSize) {
-                        JSONObject js = listTojsonArray3(photoUrl, mEdContent.getText().toString());
+                        JSONObject js = toPostJson(photoUrl, mEdContent.getText().toString());
                         Intent intent = new Intent(PostActivity.this, FindFragment.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("content", js.toString());
@@ -302,20 +302,20 @@ public class PostActivity extends BaseActivity {
      * Builds {"content": text, "imageList": [{"url": u}, ...]}. On a JSONException it returns
      * whatever was put before the failure.
      */
-    public JSONObject listTojsonArray3(List<String> list, String content) {
-        JSONObject tmpObj = new JSONObject();
+    public JSONObject toPostJson(List<String> list, String content) {
+        JSONObject post = new JSONObject();
         try {
-            tmpObj.put("content", content);
-            JSONArray j = new JSONArray();
+            post.put("content", content);
+            JSONArray imageArray = new JSONArray();
             for (int i = 0; i < list.size(); i++) {
-                JSONObject b = new JSONObject();
-                b.put("url", list.get(i));
-                j.put(b);
+                JSONObject image = new JSONObject();
+                image.put("url", list.get(i));
+                imageArray.put(image);
             }
-            tmpObj.put("imageList", j);
+            post.put("imageList", imageArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return tmpObj;
+        return post;
     }
 }

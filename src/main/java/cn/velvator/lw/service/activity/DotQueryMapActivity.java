@@ -309,16 +309,16 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
                     // it shows kilometres, so 2345.6 gives "2.35km". Otherwise it shows metres, so
                     // 350 gives "350.00m", and exactly 1000 stays "1000.00m".
                     float distance = AMapUtils.calculateLineDistance(startLatLng, endLatLng);
-                    String str = "";
+                    String distanceText = "";
                     if (distance > 1000) {
                         distance = distance / 1000;
                         DecimalFormat df = new DecimalFormat(".00");
-                        str = df.format(distance) + "km";
+                        distanceText = df.format(distance) + "km";
                     } else {
                         DecimalFormat df = new DecimalFormat(".00");
-                        str = df.format(distance) + "m";
+                        distanceText = df.format(distance) + "m";
                     }
-                    mTvAddress.setText(partnerList.get(i).getAddress() + " " + str);
+                    mTvAddress.setText(partnerList.get(i).getAddress() + " " + distanceText);
                     lat = partnerList.get(i).getLatitude();
                     lon = partnerList.get(i).getLongitude();
                     dotType = partnerList.get(i).getBranchType();

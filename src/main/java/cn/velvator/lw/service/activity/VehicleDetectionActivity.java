@@ -346,11 +346,11 @@ public class VehicleDetectionActivity extends BaseActivity implements VehicleDet
     public void onScroll(int scrollY) {
         // getTop() is relative to the tab row's parent and is 0 before layout. The scrollY > 0
         // test keeps the header inline while the page sits at the top.
-        int mHeight = mTabViewLayout.getTop();
+        int tabTop = mTabViewLayout.getTop();
         /**
          * 根据滑动坐标，当滑动到TabViewLayout的坐标的时候动态加入mTopView
          */
-        if (scrollY > 0 && scrollY >= mHeight) {
+        if (scrollY > 0 && scrollY >= tabTop) {
             // 加入ViewGroup 之前先检查是否已经加入mTopView
             if (mTopView.getParent() != mTopTabViewLayout) {
                 // A view can have only one parent, so it is removed from the inline container

@@ -82,7 +82,7 @@ public class HistoryReservationAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         mHolder.mTvTitle.setText(list.get(position).getName());
-        String meters;
+        String distanceText;
         // Straight-line distance in meters from the stored device location to this row's point.
         LatLng start = new LatLng(LwApplication.getLocationLat(), LwApplication.getLocationLon());
         LatLng end = new LatLng(list.get(position).getLat(), list.get(position).getLon());
@@ -92,12 +92,12 @@ public class HistoryReservationAdapter extends BaseAdapter {
         if (distance > 1000) {
             distance /= 1000;
             DecimalFormat decimalFormat = new DecimalFormat(".00");//构造方法
-            meters = decimalFormat.format(distance) + "km";
+            distanceText = decimalFormat.format(distance) + "km";
         } else {
             DecimalFormat decimalFormat = new DecimalFormat(".00");//构造方法
-            meters = decimalFormat.format(distance) + "m";
+            distanceText = decimalFormat.format(distance) + "m";
         }
-        mHolder.mTvAddress.setText(list.get(position).getAddress() + " " + meters);
+        mHolder.mTvAddress.setText(list.get(position).getAddress() + " " + distanceText);
         // The listener is set again on every bind so a recycled row navigates to its current
         // position, not the one it was first built for.
         mHolder.mIvNavigation.setOnClickListener(new View.OnClickListener() {
