@@ -18,6 +18,7 @@ import cn.velvator.lw.home.bean.PartnerVO;
 import cn.velvator.lw.util.Utils;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -156,7 +157,7 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
         mUiSettings.setZoomControlsEnabled(false);//设置缩放按钮是否显示
         mUiSettings.setCompassEnabled(false); //指南针不显示
         mUiSettings.setScaleControlsEnabled(false); //比例尺不显示
-        mUiSettings.setLogoPosition(1);//设置Logo位置
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);//设置Logo位置
         mUiSettings.setAllGesturesEnabled(true); //地图全部手势
         //缩放至指定级别
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
@@ -308,16 +309,16 @@ public class DotQueryMapActivity extends BaseActivity implements AMap.OnMarkerCl
                     // it shows kilometres, so 2345.6 gives "2.35km". Otherwise it shows metres, so
                     // 350 gives "350.00m", and exactly 1000 stays "1000.00m".
                     float distance = AMapUtils.calculateLineDistance(startLatLng, endLatLng);
-                    String str = "";
+                    String distanceText = "";
                     if (distance > 1000) {
                         distance = distance / 1000;
                         DecimalFormat df = new DecimalFormat(".00");
-                        str = df.format(distance) + "km";
+                        distanceText = df.format(distance) + "km";
                     } else {
                         DecimalFormat df = new DecimalFormat(".00");
-                        str = df.format(distance) + "m";
+                        distanceText = df.format(distance) + "m";
                     }
-                    mTvAddress.setText(partnerList.get(i).getAddress() + " " + str);
+                    mTvAddress.setText(partnerList.get(i).getAddress() + " " + distanceText);
                     lat = partnerList.get(i).getLatitude();
                     lon = partnerList.get(i).getLongitude();
                     dotType = partnerList.get(i).getBranchType();
