@@ -153,7 +153,7 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         // A refresh always restarts at page 1. Old rows are cleared only when the result arrives,
-        // in getPartner with b true.
+        // in getPartner with isRefresh true.
         pageNum = 1;
         swipeRefreshLayout.setRefreshing(true);
         Map<String, Object> map = new HashMap<>();
@@ -184,13 +184,13 @@ public class DotQueryActivity extends BaseActivity implements SwipeRefreshLayout
      * 处理刷新加载后的数据
      *
      * @param list：请求回来的服务网点数据list
-     * @param b：判断刷新加载
+     * @param isRefresh：判断刷新加载
      */
     @Override
-    public void getPartner(List<PartnerVO.RowsBean> list, boolean b) {
-        // b true is a refresh result and replaces the rows. False is a load-more result and is
-        // appended after them.
-        if (b) {
+    public void getPartner(List<PartnerVO.RowsBean> list, boolean isRefresh) {
+        // isRefresh true is a refresh result and replaces the rows. False is a load-more result
+        // and is appended after them.
+        if (isRefresh) {
             swipeRefreshLayout.setRefreshing(false);
             partnerList.clear();
         } else {
