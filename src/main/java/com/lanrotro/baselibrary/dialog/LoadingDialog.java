@@ -24,18 +24,15 @@ public class LoadingDialog extends AlertDialog {
     private CircleProgressBar progress2 = null;
     private ProgressWheel progress1;
 
-    /**
-     * theme is used as the layout resource id for setContentView, not as a dialog style.
-     */
-    public LoadingDialog(Context context, int theme) {
+    public LoadingDialog(Context context, int layoutResId) {
         super(context);
-        this.layoutResId = theme;
+        this.layoutResId = layoutResId;
         this.message = "加载中...";
     }
 
-    public LoadingDialog(Context context, int theme,boolean needProgress) {
+    public LoadingDialog(Context context, int layoutResId,boolean needProgress) {
         super(context);
-        this.layoutResId = theme;
+        this.layoutResId = layoutResId;
         this.needProgress = needProgress;
         this.message = "加载中...";
     }

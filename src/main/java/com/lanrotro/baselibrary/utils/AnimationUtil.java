@@ -28,11 +28,11 @@ public class AnimationUtil {
 	public static TranslateAnimation moveToViewLocation() {
 		// Reverse of moveToViewBottom: starts one view height lower and moves back into place over
 		// 500 ms.
-		TranslateAnimation mHiddenAction = new TranslateAnimation(
+		TranslateAnimation mShowAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		mHiddenAction.setDuration(500);
-		return mHiddenAction;
+		mShowAction.setDuration(500);
+		return mShowAction;
 	}
 
 }

@@ -59,19 +59,19 @@ public class CalendarUtils {
      * Adds one entry per day, from the calendar's current day to the end of its month. The
      * calendar is left on the month's last day.
      */
-    public static List<String> getMonthDayList(Calendar calendar1) {
+    public static List<String> getMonthDayList(Calendar calendar) {
         List<String> dateList = new ArrayList<>();
-        int maxDay = getCurrMonthMaxDay(calendar1);
-        int currYear = calendar1.get(Calendar.YEAR);
+        int maxDay = getCurrMonthMaxDay(calendar);
+        int currYear = calendar.get(Calendar.YEAR);
 
         // MONTH is zero-based, hence +1 for display.
-        int currMonth = calendar1.get(Calendar.MONTH) + 1;
-        int currDay = calendar1.get(Calendar.DAY_OF_MONTH);
+        int currMonth = calendar.get(Calendar.MONTH) + 1;
+        int currDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         for (int i = currDay; i <= maxDay; i++) {
-            calendar1.set(Calendar.DAY_OF_MONTH, i);
+            calendar.set(Calendar.DAY_OF_MONTH, i);
             // Sunday (1) gives (1+5)%7 = 6, which is 周日. Monday (2) gives 0, which is 周一.
-            dateList.add(String.format(FORMAT_YMDW, currYear, currMonth, i, WEEKS[(calendar1.get(Calendar.DAY_OF_WEEK) + 5) % 7]));
+            dateList.add(String.format(FORMAT_YMDW, currYear, currMonth, i, WEEKS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]));
         }
 
 

@@ -74,8 +74,8 @@ public class ConversionTime {
 		String Week = "星期";
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		Date curDate = df.parse(time);
-		String pTime = df.format(curDate);
+		Date date = df.parse(time);
+		String pTime = df.format(date);
 
 		Calendar c = Calendar.getInstance();
 		try {

@@ -234,11 +234,11 @@ public class IndicatorTabLayout extends FrameLayout implements View.OnClickListe
         }
 
         if (mFocusTabIndex >= 0) {
-            TextView mCurrTab1 = mTabViews.get(mFocusTabIndex);
-            ImageUtils.setImageViewBackgound(mCurrTab1, null);
-            mCurrTab1.setTextColor(mTextDefaultColor);
-            mCurrTab1.setTextSize(mTextSize);
-            mCurrTab1.setTypeface(Typeface.DEFAULT);
+            TextView mPrevTab = mTabViews.get(mFocusTabIndex);
+            ImageUtils.setImageViewBackgound(mPrevTab, null);
+            mPrevTab.setTextColor(mTextDefaultColor);
+            mPrevTab.setTextSize(mTextSize);
+            mPrevTab.setTypeface(Typeface.DEFAULT);
         }
 
         // Scrolling only happens in scroll mode. With isSmooth false there is no scroll at all.

@@ -20,7 +20,7 @@ import com.lanrotro.baselibrary.widget.pickerview.adapter.WheelAdapter;
 public class WheelView extends View {
 
     /** Rows shown at once; the middle one is the selected item. */
-    private static final int VISIBLE = 7;
+    private static final int VISIBLE_ROWS = 7;
     private static final int CENTER_COLOR = 0xFF333333;
     private static final int OUTER_COLOR = 0xFFAAAAAA;
 
@@ -105,7 +105,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight * VISIBLE) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (itemHeight * VISIBLE_ROWS) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
@@ -118,7 +118,7 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, linePaint);
         // from the middle of a row to the baseline of its text
         float toBaseline = -(textPaint.descent() + textPaint.ascent()) / 2;
-        for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1 && count > 0; i++) {
+        for (int i = -VISIBLE_ROWS / 2 - 1; i <= VISIBLE_ROWS / 2 + 1 && count > 0; i++) {
             int index = currentItem + i;
             if (cyclic) {
                 index = (index % count + count) % count;

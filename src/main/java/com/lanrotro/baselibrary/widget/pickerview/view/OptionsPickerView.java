@@ -24,7 +24,7 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
      * Chosen once in the constructor and never replaced, so the mode decides which setPicker
      * overloads have any effect.
      */
-    private BaseOptions wo1;
+    private BaseOptions options;
     private View contentView;
 
     private OnOptionsSelectListener optionsSelectListener;
@@ -67,7 +67,7 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
         final LinearLayout wheelOptions = (LinearLayout) contentView.findViewById(R.id.optionspicker);
         // Cascade mode gets CascadeWheelOptions and every other mode gets WheelOptions. The
         // setPicker overloads check this type and silently do nothing when it does not match.
-        wo1 = isCascadeMode ? new CascadeWheelOptions<T>(wheelOptions) : new WheelOptions<T>(wheelOptions);
+        options = isCascadeMode ? new CascadeWheelOptions<T>(wheelOptions) : new WheelOptions<T>(wheelOptions);
     }
 
     @Override
@@ -113,16 +113,16 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
 
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items, boolean linkage) {
         // Ignored without error when the picker was built in non-cascade mode.
-        if (wo1 instanceof CascadeWheelOptions)
-            ((CascadeWheelOptions) wo1).setPicker(options1Items, options2Items, options3Items, linkage);
+        if (options instanceof CascadeWheelOptions)
+            ((CascadeWheelOptions) options).setPicker(options1Items, options2Items, options3Items, linkage);
     }
 
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items, List<T> options4Items, List<T> options5Items, boolean linkage) {
-        if (wo1 instanceof CascadeWheelOptions) {
+        if (options instanceof CascadeWheelOptions) {
             // Switches submit to OnOptionsSelectListenerTwo for the rest of this dialog's life. It
             // is set only in cascade mode.
             count = 5;
-            ((CascadeWheelOptions) wo1).setPicker(options1Items, options2Items, options3Items, options4Items, options5Items, linkage);
+            ((CascadeWheelOptions) options).setPicker(options1Items, options2Items, options3Items, options4Items, options5Items, linkage);
         }
     }
 
@@ -136,75 +136,75 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
 
     public void setPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
         // Only applies in non-cascade mode and is ignored otherwise.
-        if (wo1 instanceof WheelOptions)
-            ((WheelOptions) wo1).setPicker(options1Items, options2Items, options3Items);
+        if (options instanceof WheelOptions)
+            ((WheelOptions) options).setPicker(options1Items, options2Items, options3Items);
     }
 
     public void setWheelViewWeight(int leftWeight, int middleWeight, int rightWeight) {
-        wo1.setWheelViewWeight(leftWeight, middleWeight, rightWeight);
+        options.setWheelViewWeight(leftWeight, middleWeight, rightWeight);
     }
 
     public void setWheelViewWeight(int leftWeigth, int middleWeight, int rightHourWeight, int rightMinueWeight, int rightWeight) {
-        wo1.setWheelViewWeight(leftWeigth, middleWeight, rightHourWeight, rightMinueWeight, rightWeight);
+        options.setWheelViewWeight(leftWeigth, middleWeight, rightHourWeight, rightMinueWeight, rightWeight);
     }
 
 
     public void setWheelViewWeightWithPadding(int leftWeight, int middleWeight, int rightWeight, int padding) {
-        wo1.setWheelViewWeightWithPadding(leftWeight, middleWeight, rightWeight, padding);
+        options.setWheelViewWeightWithPadding(leftWeight, middleWeight, rightWeight, padding);
     }
 
     public void setWheelViewWidth(int leftWidth, int middleWidth, int rightWidth) {
-        wo1.setWheelViewWidth(leftWidth, middleWidth, rightWidth);
+        options.setWheelViewWidth(leftWidth, middleWidth, rightWidth);
     }
 
     public void setWheelViewHorizontalMargin(int leftWheelViewMargin, int middleWheelViewMargin, int rightHourWheelViewMargin, int rightSpaceViewSpace) {
-        wo1.setWheelViewHorizontalMargin(leftWheelViewMargin, middleWheelViewMargin, rightHourWheelViewMargin, rightSpaceViewSpace);
+        options.setWheelViewHorizontalMargin(leftWheelViewMargin, middleWheelViewMargin, rightHourWheelViewMargin, rightSpaceViewSpace);
     }
 
     public WheelView getLeftWheelView() {
-        return wo1.getLeftWheelView();
+        return options.getLeftWheelView();
     }
 
     public WheelView getMiddleWheelView() {
-        return wo1.getMiddleWheelView();
+        return options.getMiddleWheelView();
     }
 
     public WheelView getRightWheelView() {
-        return wo1.getRightWheelView();
+        return options.getRightWheelView();
     }
 
     public WheelView getRightHourWheelView() {
-        return wo1.getRightHourWheelView();
+        return options.getRightHourWheelView();
     }
 
     public WheelView getRightMinueWheelView() {
-        return wo1.getRightMinueWheelView();
+        return options.getRightMinueWheelView();
     }
 
     public void setSelectOptions(int option1) {
         // Unused levels are set to index 0.
-        wo1.setCurrentItems(option1, 0, 0);
+        options.setCurrentItems(option1, 0, 0);
     }
 
     /**
      * 设置默认选中的三级项目
      */
     public void setSelectOptions(int option1, int option2) {
-        wo1.setCurrentItems(option1, option2, 0);
+        options.setCurrentItems(option1, option2, 0);
     }
 
     /**
      * 设置默认选中的三级项目
      */
     public void setSelectOptions(int option1, int option2, int option3) {
-        wo1.setCurrentItems(option1, option2, option3);
+        options.setCurrentItems(option1, option2, option3);
     }
 
     /**
      * 设置默认选中的五级级项目
      */
     public void setSelectOptions(int option1, int option2, int option3, int option4, int option5) {
-        wo1.setCurrentItems(option1, option2, option3, option4, option5);
+        options.setCurrentItems(option1, option2, option3, option4, option5);
     }
 
     /**
@@ -214,7 +214,7 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
      */
     public void setLabels(String label1) {
         // Levels without a label are passed as null.
-        wo1.setLabels(label1, null, null, null, null);
+        options.setLabels(label1, null, null, null, null);
     }
 
     /**
@@ -224,7 +224,7 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
      * @param label2
      */
     public void setLabels(String label1, String label2) {
-        wo1.setLabels(label1, label2, null, null, null);
+        options.setLabels(label1, label2, null, null, null);
     }
 
     /**
@@ -235,18 +235,18 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
      * @param label3
      */
     public void setLabels(String label1, String label2, String label3) {
-        wo1.setLabels(label1, label2, label3, null, null);
+        options.setLabels(label1, label2, label3, null, null);
     }
 
     public void setLabels(String label1, String label2, String label3, String label4, String label5) {
-        wo1.setLabels(label1, label2, label3, label4, label5);
+        options.setLabels(label1, label2, label3, label4, label5);
     }
 
     /**
      * 设置字体大小
      */
     public void setTextSize(int textSize) {
-        wo1.setTextSize(textSize);
+        options.setTextSize(textSize);
     }
 
     /**
@@ -255,11 +255,11 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
      * @param cyclic
      */
     public void setCyclic(boolean cyclic) {
-        wo1.setCyclic(cyclic);
+        options.setCyclic(cyclic);
     }
 
     public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-        wo1.setCyclic(cyclic1, cyclic2, cyclic3);
+        options.setCyclic(cyclic1, cyclic2, cyclic3);
     }
 
     @Override
@@ -275,13 +275,13 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
             // skipped, and otherwise the five-value one is skipped.
             if (count == 5) {
                 if (optionsSelectListener2 != null) {
-                    int[] optionsCurrentItemsTwo = wo1.getCurrentItemsTwo();
+                    int[] optionsCurrentItemsTwo = options.getCurrentItemsTwo();
                     optionsSelectListener2
                             .onOptionsSelectTwo(optionsCurrentItemsTwo[0], optionsCurrentItemsTwo[1], optionsCurrentItemsTwo[2], optionsCurrentItemsTwo[3], optionsCurrentItemsTwo[4]);
                 }
             } else {
                 if (optionsSelectListener != null) {
-                    int[] optionsCurrentItems = wo1.getCurrentItems();
+                    int[] optionsCurrentItems = options.getCurrentItems();
                     optionsSelectListener
                             .onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2]);
                 }
