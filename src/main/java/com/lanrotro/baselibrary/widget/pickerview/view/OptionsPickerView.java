@@ -49,11 +49,11 @@ public class OptionsPickerView<T> extends Dialog implements View.OnClickListener
         super(context, R.style.wheelview_dialog);
         contentView = View.inflate(context, R.layout.pickerview_options, null);
         // -----确定和取消按钮
-        btnSubmit = (View) contentView.findViewById(R.id.btnSubmit);
+        btnSubmit = contentView.findViewById(R.id.btnSubmit);
         // onClick tells the two buttons apart only by these String tags, so both buttons must keep
         // them.
         btnSubmit.setTag(TAG_SUBMIT);
-        btnCancel = (View) contentView.findViewById(R.id.btnCancel);
+        btnCancel = contentView.findViewById(R.id.btnCancel);
         btnCancel.setTag(TAG_CANCEL);
         btnSubmit.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
