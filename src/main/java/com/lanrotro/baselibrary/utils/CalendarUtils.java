@@ -138,8 +138,7 @@ public class CalendarUtils {
             return null;
         }
         SimpleDateFormat s = new SimpleDateFormat(format);
-        String dateString = s.format(date);
-        return dateString;
+        return s.format(date);
     }
 
     /**

@@ -297,8 +297,7 @@ public class WheelViewUtils
 
     public static <T> Dialog showSingleWheel(Context context, T[] items, T defItem, String unit,OnWheelViewSeletedListener<T> listener)
     {
-        List<T> itemList = ArrayUtils.transArrayToList(items);
-        return showSingleWheel(context, itemList,defItem,unit,listener);
+        return showSingleWheel(context, ArrayUtils.transArrayToList(items),defItem,unit,listener);
     }
 
     public static <T> Dialog showSingleWheel(Context context, final List<T> items, T defItem, String unit,final OnWheelViewSeletedListener<T> listener)
