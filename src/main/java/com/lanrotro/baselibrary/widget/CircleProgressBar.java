@@ -2,6 +2,7 @@ package com.lanrotro.baselibrary.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public class CircleProgressBar extends View {
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(4 * density);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(12 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -42,7 +43,7 @@ public class CircleProgressBar extends View {
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
         ringPaint.setColor(0x55FFFFFF);
         canvas.drawArc(bounds, 0, 360, false, ringPaint);
-        ringPaint.setColor(0xFFFFFFFF);
+        ringPaint.setColor(Color.WHITE);
         canvas.drawArc(bounds, -90, progress * 3.6f, false, ringPaint);
         canvas.drawText(progress + "%", getWidth() / 2f, getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }

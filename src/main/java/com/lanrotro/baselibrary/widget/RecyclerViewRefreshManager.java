@@ -153,12 +153,12 @@ public class RecyclerViewRefreshManager {
                     // value.
                     if (totalDY > minTranslucenceHeight * 1.5) {
                         if (totalDY > minTranslucenceHeight) {
-                            currentAlpha = (int) (((float) totalDY / minTranslucenceHeight) * 255f);
+                            currentAlpha = (int) (((float) totalDY / minTranslucenceHeight) * maxAlpha);
                             // Integer math: a totalDY of -320 gives -320*255/-640 = 127. Between
                             // -640 and -960 the alpha is fixed at 255.
-                            currentAlpha = totalDY * 255 / minTranslucenceHeight;
+                            currentAlpha = totalDY * maxAlpha / minTranslucenceHeight;
                         } else {
-                            currentAlpha = 255;
+                            currentAlpha = maxAlpha;
                         }
                         //设置透明度改变UI
                         if (scrollChangeListener != null && listenScroll) {
