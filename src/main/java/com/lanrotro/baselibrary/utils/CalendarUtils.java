@@ -59,19 +59,19 @@ public class CalendarUtils {
      * Adds one entry per day, from the calendar's current day to the end of its month. The
      * calendar is left on the month's last day.
      */
-    public static List<String> getMonthDayList(Calendar calendar1) {
+    public static List<String> getMonthDayList(Calendar calendar) {
         List<String> dateList = new ArrayList<>();
-        int maxDay = getCurrMonthMaxDay(calendar1);
-        int currYear = calendar1.get(Calendar.YEAR);
+        int maxDay = getCurrMonthMaxDay(calendar);
+        int currYear = calendar.get(Calendar.YEAR);
 
         // MONTH is zero-based, hence +1 for display.
-        int currMonth = calendar1.get(Calendar.MONTH) + 1;
-        int currDay = calendar1.get(Calendar.DAY_OF_MONTH);
+        int currMonth = calendar.get(Calendar.MONTH) + 1;
+        int currDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         for (int i = currDay; i <= maxDay; i++) {
-            calendar1.set(Calendar.DAY_OF_MONTH, i);
+            calendar.set(Calendar.DAY_OF_MONTH, i);
             // Sunday (1) gives (1+5)%7 = 6, which is 周日. Monday (2) gives 0, which is 周一.
-            dateList.add(String.format(FORMAT_YMDW, currYear, currMonth, i, WEEKS[(calendar1.get(Calendar.DAY_OF_WEEK) + 5) % 7]));
+            dateList.add(String.format(FORMAT_YMDW, currYear, currMonth, i, WEEKS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]));
         }
 
 
@@ -138,8 +138,7 @@ public class CalendarUtils {
             return null;
         }
         SimpleDateFormat s = new SimpleDateFormat(format);
-        String dateString = s.format(date);
-        return dateString;
+        return s.format(date);
     }
 
     /**
@@ -168,25 +167,25 @@ public class CalendarUtils {
 
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         switch (weekIndex) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 week = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = "周六";
                 break;
 
