@@ -177,8 +177,9 @@ public class HomeJobsTest {
         Backend.waitFor(() -> ((ImageView) cars.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 
         cars.setCurrentItem(1);
-        Backend.waitFor(() -> "杭州市江干区庆春东路66号".equals(text(home, R.id.tv_address)));
-        assertEquals("小绿", text(home, R.id.tv_car_title));
+        // the car's details and its position are two requests, answered in either order
+        Backend.waitFor(() -> "杭州市江干区庆春东路66号".equals(text(home, R.id.tv_address))
+                && "小绿".equals(text(home, R.id.tv_car_title)));
         assertEquals("车况  需保养", text(home, R.id.tv_car_condition));
         assertEquals("35", text(home, R.id.tv_electricity));
         assertEquals("98", text(home, R.id.tv_mileage));
